@@ -1,0 +1,225 @@
+package com.jalrifen.recruiter.Activity;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jalrifen.recruiter.R;
+import com.jalrifen.recruiter.adapter.TutorialViewPagerAdapter;
+
+/**
+ * First-launch tutorial: a three-page ViewPager with a three-dot indicator that advances on a
+ * timer until the user taps proceed.
+ */
+public class TutorialsActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener{
+
+    private ViewPager viewPager;
+    private LinearLayout progressHeartsLayout;
+    private LinearLayout actionsLayout;
+    private ImageView firstHeart;
+    private ImageView secondHeart;
+    private ImageView thirdHeart;
+    private TextView proceed;
+    private Session session;
+
+    private RelativeLayout.LayoutParams viewPagerLayoutParams;
+    private RelativeLayout.LayoutParams progressHeartsLayoutParams;
+    private RelativeLayout.LayoutParams actionsLayoutParams;
+    private LinearLayout.LayoutParams hostingLayoutParams;
+    private LinearLayout.LayoutParams invitedLayoutParams;
+    private TutorialViewPagerAdapter adapter;
+    private int viewPagerHeight;
+    private int screenSpaceLeft;
+
+    private RelativeLayout.LayoutParams headerImageLayoutParams;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        session = new Session(this);
+        // On later launches this forwards to LandingScreenFinal and finishes. finish() does not
+        // return, so the layout and timer setup below still run for this instance.
+        if(!session.isFirstTimeLaunch()) {
+
+            proceed();
+            finish();
+        }
+        setContentView(R.layout.activity_tutorial);
+        customNavigationBar();
+        findViews();
+        defineLayouts();
+        setAdapters();
+        setViews();
+
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                    }
+                }, 1000);
+
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public void customNavigationBar() {
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
+    }
+
+    public void findViews() {
+        viewPager = (ViewPager) findViewById(R.id.view_pager_choices_activity);
+        progressHeartsLayout = (LinearLayout) findViewById(R.id.progress_layout_choices_activity);
+
+            firstHeart = (ImageView) findViewById(R.id.first_image_included);
+            secondHeart = (ImageView) findViewById(R.id.second_image_included);
+            thirdHeart = (ImageView) findViewById(R.id.third_image_included);
+
+        actionsLayout = (LinearLayout) findViewById(R.id.actions_layout_choices_activity);
+
+            proceed = (TextView) findViewById(R.id.text_tutorial_activity);
+    }
+
+    /**
+     * The height is read from "Kongo" key "height", defaulting to 0. It is split 85/15 with
+     * integer division, for example 1920 gives a 1632 px pager and 288 px for the actions. With no
+     * stored height, both are 0.
+     */
+    public void defineLayouts() {
+        SharedPreferences p = getSharedPreferences("Kongo", 0);
+        int height = p.getInt("height", 0);
+        int tempHeight = height;
+        Log.d("Kongo", " The tempHeight is " + tempHeight);
+        viewPagerHeight = (85 * tempHeight) / 100;
+        screenSpaceLeft = (15 * tempHeight) / 100;
+        Log.d("Kongo", " The view pager height is " + viewPagerHeight);
+        Log.d("Kongo", " The space left is " + screenSpaceLeft);
+        viewPagerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, viewPagerHeight);
+        // Margins are raw pixels, not dp.
+        viewPagerLayoutParams.setMargins(5, 5, 5, 5);
+
+        progressHeartsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Stacks the progress dots under the pager and the actions under the dots. Both rules
+        // depend on those view IDs in activity_tutorial.
+        progressHeartsLayoutParams.addRule(RelativeLayout.BELOW, R.id.view_pager_choices_activity);
+
+        actionsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenSpaceLeft);
+        actionsLayoutParams.addRule(RelativeLayout.BELOW, R.id.progress_layout_choices_activity);
+
+        hostingLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        hostingLayoutParams.gravity = Gravity.CENTER;
+
+        invitedLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        invitedLayoutParams.gravity = Gravity.CENTER;
+    }
+
+    public void setAdapters() {
+        viewPager.setLayoutParams(viewPagerLayoutParams);
+        adapter = new TutorialViewPagerAdapter(getSupportFragmentManager(), viewPagerHeight);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(this);
+
+        // The first tick comes after 1000 ms, then every 2000 ms. The runnable re-posts itself on
+        // every tick, including once the last page is reached.
+        handler = new Handler();
+
+        // Auto-advances the tutorial pages
+        runnable = new Runnable() {
+
+            @Override
+            public void run() {
+
+                // The "< 3" bound keeps the requested item within page indexes 0 to 2. The
+                // post-increment passes the old value to setCurrentItem.
+                if (currentPosition < 3) {
+                    viewPager.setCurrentItem(currentPosition++, true);
+                }
+                handler.postDelayed(this, 2000);
+            }
+        };
+        handler.postDelayed(runnable, 1000);
+    }
+
+    /**
+     * currentPosition starts at 0 and is shared by the timer and onPageSelected.
+     */
+    private int currentPosition;
+    private Handler handler;
+    private Runnable runnable;
+
+    public void setViews() {
+        progressHeartsLayout.setLayoutParams(progressHeartsLayoutParams);
+        actionsLayout.setLayoutParams(actionsLayoutParams);
+
+            // Initial dots match page 0, since onPageSelected is not called for the starting page.
+            firstHeart.setImageResource(R.drawable.ic_selected_dot);
+            secondHeart.setImageResource(R.drawable.ic_unselected_dot);
+            thirdHeart.setImageResource(R.drawable.ic_unselected_dot);
+
+            proceed.setOnClickListener(listener);
+    }
+
+    View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.text_tutorial_activity:
+                    proceed();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Storing the selected page lets the timer continue from wherever a manual swipe left off.
+        currentPosition = position;
+        // Only positions 0 to 2 are mapped; any other page leaves the dots unchanged.
+        switch (position) {
+            case 0:
+                firstHeart.setImageResource(R.drawable.ic_selected_dot);
+                secondHeart.setImageResource(R.drawable.ic_unselected_dot);
+                thirdHeart.setImageResource(R.drawable.ic_unselected_dot);
+                break;
+
+            case 1:
+                firstHeart.setImageResource(R.drawable.ic_unselected_dot);
+                secondHeart.setImageResource(R.drawable.ic_selected_dot);
+                thirdHeart.setImageResource(R.drawable.ic_unselected_dot);
+                break;
+
+            case 2:
+                firstHeart.setImageResource(R.drawable.ic_unselected_dot);
+                secondHeart.setImageResource(R.drawable.ic_unselected_dot);
+                thirdHeart.setImageResource(R.drawable.ic_selected_dot);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    public void proceed() {
+        // The flag is cleared before navigating, so the next launch takes the early exit in
+        // onCreate. When reached from the button, this activity stays on the back stack.
+        session.setFirstTimeLaunch(false);
+        Intent i = new Intent(this, LandingScreenFinal.class);
+        startActivity(i);
+    }
+}

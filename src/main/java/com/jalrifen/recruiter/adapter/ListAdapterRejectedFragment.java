@@ -1,0 +1,221 @@
+package com.jalrifen.recruiter.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrifen.recruiter.Activity.ProfileDetailActivity;
+import com.jalrifen.recruiter.Activity.Profiles;
+import com.jalrifen.recruiter.R;
+import com.jalrifen.recruiter.data.RejectedFragmentRowProvider;
+import com.jalrifen.recruiter.utils.Constants;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists rejected candidates for one job, one row per RejectedFragmentRowProvider. A tap on the row
+ * opens that profile. A tap on an icon sends a request and then reopens Profiles.
+ */
+public class ListAdapterRejectedFragment extends ArrayAdapter {
+    /**
+     * getItem and getCount read from this list. Only add() writes here as well as to the parent's
+     * copy, so items must go in through add() to be shown.
+     */
+    List list = new ArrayList();
+    DataHandler dataHandler;
+    /**
+     * Read once when the adapter is built, so a later change to Constants.user_id is not seen by
+     * this instance.
+     */
+    String company_user_id = Constants.user_id;
+
+    public ListAdapterRejectedFragment(Context context, int resource) {
+        super(context, resource);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public void add(Object object) {
+        super.add(object);
+        list.add(object);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // When convertView is reused, this is replaced by the holder already tagged on the row.
+        dataHandler=new DataHandler();
+        View row=convertView;
+        if (row==null)
+        {
+            LayoutInflater layoutInflater=(LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row=layoutInflater.inflate(R.layout.row_rejected_fragment,parent,false);
+
+            dataHandler.displaypic=(ImageView)row.findViewById(R.id.rejected_row_pic);
+            dataHandler.star=(ImageView)row.findViewById(R.id.rejected_star);
+            dataHandler.message=(ImageView)row.findViewById(R.id.rejected_message);
+            dataHandler.like=(ImageView)row.findViewById(R.id.rejected_listed);
+            dataHandler.name=(TextView) row.findViewById(R.id.rejected_name);
+            dataHandler.dist=(TextView) row.findViewById(R.id.rejected_dist);
+            dataHandler.prof=(TextView) row.findViewById(R.id.rejected_prof);
+            dataHandler.exp=(TextView) row.findViewById(R.id.rejected_exp);
+            dataHandler.edu=(TextView) row.findViewById(R.id.rejected_edu);
+
+            // Keyed tags need a resource id as key, so string resource ids serve as the keys here.
+            row.setTag(R.string.dataHandler, dataHandler);
+        }
+        else
+        {
+            dataHandler=(DataHandler)row.getTag(R.string.dataHandler);
+        }
+        RejectedFragmentRowProvider rejectedFragmentRowProvider=(RejectedFragmentRowProvider)this.getItem(position);
+        // Set on every bind because a reused row and its icons now stand for a different position.
+        // The listener reads this tag to find the item.
+        row.setTag(R.string.position,new Integer(position));
+        row.setOnClickListener(listener);
+        dataHandler.like.setTag(R.string.position,new Integer(position));
+        dataHandler.star.setTag(R.string.position,new Integer(position));
+        dataHandler.message.setTag(R.string.position,new Integer(position));
+
+        dataHandler.star.setOnClickListener(listener);
+        dataHandler.like.setOnClickListener(listener);
+        dataHandler.message.setOnClickListener(listener);
+
+        dataHandler.name.setText(rejectedFragmentRowProvider.getName());
+        dataHandler.dist.setText(rejectedFragmentRowProvider.getDist());
+        dataHandler.prof.setText(rejectedFragmentRowProvider.getProf());
+        dataHandler.exp.setText(rejectedFragmentRowProvider.getExp());
+        dataHandler.edu.setText(rejectedFragmentRowProvider.getEdu());
+        // "0" means unset, and any other value shows green. Both branches run on every bind, so a
+        // reused row never keeps the previous row's tint.
+        if (rejectedFragmentRowProvider.getIsrejected().equals("0")){
+            dataHandler.star.setColorFilter(ContextCompat.getColor(getContext(),R.color.colorWhiteText));
+        }
+        else {
+            dataHandler.star.setColorFilter(ContextCompat.getColor(getContext(),R.color.colorGreenStar));
+        }
+        if (rejectedFragmentRowProvider.getIsshortlised().equals("0")){
+            dataHandler.like.setColorFilter(ContextCompat.getColor(getContext(),R.color.colorYellowText));
+        }
+        else {
+            dataHandler.like.setColorFilter(ContextCompat.getColor(getContext(),R.color.colorGreenStar));
+        }
+        String logoUrl = rejectedFragmentRowProvider.getLogoUrl();
+        URL url_value = null;
+        try {
+            url_value = new URL(logoUrl);
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        // A malformed URL or a failed read leaves this null. Setting null clears the picture left
+        // over from a reused row. The image is fetched and decoded before the row is returned.
+        Bitmap mIcon1 = null;
+        try {
+            if (url_value != null) {
+                mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        //LOGO
+        dataHandler.displaypic.setImageBitmap(mIcon1);
+        return row;
+    }
+
+    android.view.View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The row and its icons share this one listener, and the position tag tells which item
+            // was tapped.
+            Integer pos=(Integer)v.getTag(R.string.position);
+            RejectedFragmentRowProvider rejectedFragmentRowProvider=(RejectedFragmentRowProvider)getItem(pos);
+            String job_application_id=rejectedFragmentRowProvider.getJob_application_id();
+            String profile_user_id=rejectedFragmentRowProvider.getProfileid();
+            switch(v.getId()){
+                case R.id.rejected_message:
+
+                    new CreateConversation(getContext()).execute(company_user_id,profile_user_id);
+
+                    break;
+                case R.id.rejected_star:
+
+                    // The local flag flips and the list redraws at once, before the request
+                    // reports back. Any value other than "0" counts as saved.
+                    if (rejectedFragmentRowProvider.getIssaved().equals("0")){
+                        rejectedFragmentRowProvider.setIssaved("1");
+                        notifyDataSetChanged();
+                        String save="1";
+                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,save);
+                    }
+                    else {
+                        rejectedFragmentRowProvider.setIssaved("0");
+                        notifyDataSetChanged();
+                        String save="0";
+                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,save);
+                    }
+                    break;
+                case R.id.rejected_listed:
+
+                    // This only turns shortlisting on. Tapping an already shortlisted row sends
+                    // nothing but still goes on to reopen Profiles.
+                    if (rejectedFragmentRowProvider.getIsshortlised().equals("0")){
+                        rejectedFragmentRowProvider.setIsshortlised("1");
+                        notifyDataSetChanged();
+                        new Shortlist(getContext()).execute(job_application_id,profile_user_id);
+                    }
+                    break;
+                default:
+
+                    // The row itself matches none of the icon ids, so a tap on it lands here.
+                    // Returning skips the Profiles relaunch below.
+                    Intent i=new Intent(getContext(),ProfileDetailActivity.class);
+                    i.putExtra("profile_user_id",profile_user_id);
+                    getContext().startActivity(i);
+                    return;
+            }
+
+            // After a row action, reopen the profiles screen on this tab
+            Constants.tab=new Integer(3);
+            // This adapter sets tab 3, while the saved list sets 2.
+            Intent a = new Intent(getContext(), com.jalrifen.recruiter.Activity.Profiles.class);
+            // The job id is copied from Constants, so a null Constants.job_id throws here.
+            String job_id = new String(com.jalrifen.recruiter.utils.Constants.job_id);
+            a.putExtra("job_id",job_id);
+            getContext().startActivity(a);
+        }
+    };
+
+    /**
+     * Holds the row's views, looked up once per inflated row and found again through the row tag.
+     */
+    public class DataHandler {
+        ImageView displaypic, star, like, message;
+        TextView name, dist, prof, exp, edu;
+    }
+}

@@ -1,0 +1,137 @@
+package com.jalrifen.recruiter.data;
+
+/**
+ * Like the applied row but without isrejected, so the constructor takes twelve Strings instead of
+ * thirteen. A call written for the applied row will not compile here. A call with the right count
+ * but swapped arguments will.
+ */
+public class SavedFragmentRowProvider {
+
+    private String logoUrl;
+    private String name;
+    private String dist;
+    private String prof;
+    private String exp;
+    private String edu;
+    private String job_application_id;
+    private String lattitude;
+    private String longgitude;
+    private String issaved;
+    private String isshortlised;
+    private String profile_id;
+
+    /**
+     * All values, including the coordinates and the issaved and isshortlised flags, are stored as
+     * raw strings with no parsing or defaulting. Nulls pass straight through to the getters.
+     */
+    public SavedFragmentRowProvider(String logoUrl, String name, String dist, String prof, String exp, String edu, String job_application_id, String lattitude, String longgitude, String issaved, String isshortlised,String profile_id) {
+        this.logoUrl = logoUrl;
+        this.name = name;
+        this.dist = dist;
+        this.prof = prof;
+        this.exp = exp;
+        this.edu = edu;
+        this.job_application_id = job_application_id;
+        this.lattitude=lattitude;
+        this.longgitude=longgitude;
+        this.issaved=issaved;
+        this.isshortlised=isshortlised;
+        this.profile_id=profile_id;
+    }
+
+    public String getLattitude() {
+        return lattitude;
+    }
+
+    public void setLattitude(String lattitude) {
+        this.lattitude = lattitude;
+    }
+
+    public String getLonggitude() {
+        return longgitude;
+    }
+
+    public void setLonggitude(String longgitude) {
+        this.longgitude = longgitude;
+    }
+
+    public String getProfile_id() {
+        return profile_id;
+    }
+
+    public void setProfile_id(String profile_id) {
+        this.profile_id = profile_id;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDist() {
+        return dist;
+    }
+
+    public void setDist(String dist) {
+        this.dist = dist;
+    }
+
+    public String getProf() {
+        return prof;
+    }
+
+    public void setProf(String prof) {
+        this.prof = prof;
+    }
+
+    public String getExp() {
+        return exp;
+    }
+
+    public void setExp(String exp) {
+        this.exp = exp;
+    }
+
+    public String getEdu() {
+        return edu;
+    }
+
+    public void setEdu(String edu) {
+        this.edu = edu;
+    }
+
+    public String getJob_application_id() {
+        return job_application_id;
+    }
+
+    public void setJob_application_id(String job_application_id) {
+        this.job_application_id = job_application_id;
+    }
+
+    public String getIssaved() {
+        return issaved;
+    }
+
+    public void setIssaved(String issaved) {
+        this.issaved = issaved;
+    }
+
+    public String getIsshortlised() {
+        return isshortlised;
+    }
+
+    public void setIsshortlised(String isshortlised) {
+        this.isshortlised = isshortlised;
+    }
+}

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -70,6 +72,9 @@ public class ConversationActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
         company_name = prefs.getString("company_name", "");
         getSupportActionBar().setTitle("Hello " + company_name);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_landing_activity);
+        drawerLayout.setDrawerListener(new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close));
+        ((NavigationView) findViewById(R.id.navigation_view_landing_activity)).setNavigationItemSelectedListener(listener);
 
         sendText = (EditText) this.findViewById(R.id.sendText);
         sendButton = (ImageView) this.findViewById(R.id.sendButton);

@@ -315,14 +315,14 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
 
         // Every id gets a trailing comma. For example, ids 3 and 7 give "3,7,", and an empty list
         // gives "".
-        for (int i = 0; i < Constants.skill_id1.size(); i++) {
-            my_skill += Constants.skill_id1.get(i) + ",";
+        for (int i = 0; i < Constants.skill_id.size(); i++) {
+            my_skill += Constants.skill_id.get(i) + ",";
         }
 
         String my_language = "";
 
-        for (int i = 0; i < Constants.language_id1.size(); i++) {
-            my_language += Constants.language_id1.get(i) + ",";
+        for (int i = 0; i < Constants.language_id.size(); i++) {
+            my_language += Constants.language_id.get(i) + ",";
         }
 
         String ms = new String(my_skill);
@@ -333,26 +333,28 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
 
         UpdatePostJob pj = new UpdatePostJob();
 
+        // The three pages store the choices in Constants.post_*1, share_contact, skill_id and
+        // language_id, as they do for PostJobActivity.
         // Each value's position in this list is its index in doInBackground's args (user_id is
         // args[0], share_contact is args[15]). Inserting or reordering an argument here moves
         // every later parameter, so both places must change together.
         pj.execute(
                 user_id,
-                Constants.edit_post_profession,
-                Constants.edit_post_education,
-                Constants.edit_post_minsal,
-                Constants.edit_post_maxsal,
-                Constants.edit_post_shift,
-                Constants.edit_post_gender,
-                Constants.edit_post_minexp,
-                Constants.edit_post_maxexp,
-                Constants.edit_post_type,
+                Constants.post_profession1,
+                Constants.post_education1,
+                Constants.post_minsal1,
+                Constants.post_maxsal1,
+                Constants.post_shift1,
+                Constants.post_gender1,
+                Constants.post_minexp1,
+                Constants.post_maxexp1,
+                Constants.post_type1,
                 "New job",
                 ms,
                 ml,
                 "50",
                 Constants.postingId,
-                Constants.edit_post_share_contact);
+                Constants.share_contact);
 
         Log.d("posting_id_here", Constants.postingId);
     }

@@ -50,6 +50,8 @@ public class LandingScreenFinal extends AppCompatActivity {
         // Holds the stored company name, or an empty string when it is missing, which gives the
         // title "Hello ".
         SharedPreferences pref = getSharedPreferences("Kongo", MODE_PRIVATE);
+        Constants.recruiter_id = pref.getString("user_id", "");
+        Constants.user_id = pref.getString("user_id", Constants.user_id);
 
         LandingScreenFinalAdapter adapter = new LandingScreenFinalAdapter(this, profession, professionId);
         grid=(GridView)findViewById(R.id.landing_grid);

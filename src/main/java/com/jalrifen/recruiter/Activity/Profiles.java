@@ -437,7 +437,8 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
     }
 
     public void mapProfile(View view) {
-
+        Intent i = new Intent(Profiles.this, MapActivityProfileListing.class);
+        startActivity(i);
     }
     /**
      * opens the filter screen to refine the profile listing

@@ -252,6 +252,7 @@ public class SettingActivity extends LandingActivity {
                         SharedPreferences.Editor editor1 = sp.edit();
                         editor1.clear();
                         editor1.commit();
+                        Constants.recruiter_id = "";
 
                                 finish();
                                 break;

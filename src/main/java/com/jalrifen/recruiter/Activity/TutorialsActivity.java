@@ -89,13 +89,12 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
     }
 
     /**
-     * The height is read from "Kongo" key "height", defaulting to 0. It is split 85/15 with
-     * integer division, for example 1920 gives a 1632 px pager and 288 px for the actions. With no
-     * stored height, both are 0.
+     * The height is read from "Kongo" key "height", defaulting to the display's height. It is split
+     * 85/15 with integer division, for example 1920 gives a 1632 px pager and 288 px for the actions.
      */
     public void defineLayouts() {
         SharedPreferences p = getSharedPreferences("Kongo", 0);
-        int height = p.getInt("height", 0);
+        int height = p.getInt("height", getResources().getDisplayMetrics().heightPixels);
         int tempHeight = height;
         Log.d("Kongo", " The tempHeight is " + tempHeight);
         viewPagerHeight = (85 * tempHeight) / 100;

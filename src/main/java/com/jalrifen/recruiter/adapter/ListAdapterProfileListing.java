@@ -257,11 +257,11 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                 } else if (size == 1) {
                     if (saveOrlist.equals("0"))
                     {
-                        new ChangeSaved(getContext()).execute(posting_id , profile_user_id , "1");
+                        new ChangeSaved(getContext()).execute(myJob.get(0).getId() , profile_user_id , "1");
                     }
                     else
                     {
-                        new Shortlist(getContext()).execute(posting_id , profile_user_id);
+                        new Shortlist(getContext()).execute(myJob.get(0).getId() , profile_user_id);
                     }
                     System.out.println("listing_job_post1"+" "+posting_id+" "+profile_user_id);
                     Toast.makeText(getContext(), "if_post1_triggred "+saveOrlist, Toast.LENGTH_SHORT).show();

@@ -113,7 +113,7 @@ public class ListAdapterRejectedFragment extends ArrayAdapter {
         dataHandler.edu.setText(rejectedFragmentRowProvider.getEdu());
         // "0" means unset, and any other value shows green. Both branches run on every bind, so a
         // reused row never keeps the previous row's tint.
-        if (rejectedFragmentRowProvider.getIsrejected().equals("0")){
+        if (rejectedFragmentRowProvider.getIssaved().equals("0")){
             dataHandler.star.setColorFilter(ContextCompat.getColor(getContext(),R.color.colorWhiteText));
         }
         else {

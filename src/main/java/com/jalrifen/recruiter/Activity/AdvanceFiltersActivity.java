@@ -1,0 +1,142 @@
+package com.jalrifen.recruiter.Activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.jalrifen.recruiter.R;
+import com.jalrifen.recruiter.data.Profession;
+import com.jalrifen.recruiter.utils.Constants;
+import com.jalrifen.recruiter.utils.JSONParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * FilterActivity's second page: languages, education levels and shifts from the server, and the
+ * fixed genders and job types, chosen in multi-choice dialogs into the Constants filter lists.
+ */
+public class AdvanceFiltersActivity extends AppCompatActivity {
+    List<Profession> lang_list = new ArrayList<Profession>();
+    List<Profession> edu_list = new ArrayList<Profession>();
+    List<Profession> shift_list = new ArrayList<Profession>();
+    List<Profession> gender_list = Arrays.asList(new Profession("Male", "1"), new Profession("Female", "2"));
+    List<Profession> type_list = Arrays.asList(new Profession("Full Time", "1"), new Profession("Part Time", "2"));
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_advance_filters);
+        new Populate(lang_list, "language_id", "language").execute("http://getbusy.example/app/languages.php");
+        new Populate(edu_list, "education_id", "education").execute("http://getbusy.example/app/education.php");
+        new Populate(shift_list, "shift_id", "shift").execute("http://getbusy.example/app/shift.php");
+    }
+
+    public void selectLanguage(View v) {
+        choose("Languages", lang_list, Constants.lang_id_filter);
+    }
+
+    public void selectEducation(View v) {
+        choose("Education", edu_list, Constants.edu_id_filter);
+    }
+
+    public void selectShift(View v) {
+        choose("Shift", shift_list, Constants.shift_id_filter);
+    }
+
+    public void selectGender(View v) {
+        choose("Gender", gender_list, Constants.gender_id_filter);
+    }
+
+    public void selectJobType(View v) {
+        choose("Job Type", type_list, Constants.jobtype_id_filter);
+    }
+
+    /**
+     * Shows items as checkboxes, pre-ticked from filter; OK leaves exactly the ticked ids in it.
+     */
+    void choose(String title, final List<Profession> items, final List<String> filter) {
+        String[] names = new String[items.size()];
+        final boolean[] checked = new boolean[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = items.get(i).name;
+            checked[i] = filter.contains(items.get(i).getId());
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int indexSelected, boolean isChecked) {
+                checked[indexSelected] = isChecked;
+            }
+        }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                filter.clear();
+                for (int i = 0; i < checked.length; i++) {
+                    if (checked[i]) {
+                        filter.add(items.get(i).getId());
+                    }
+                }
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * Downloads one list (args: its URL) into list, reading idKey and nameKey of each "out" entry.
+     */
+    class Populate extends AsyncTask<String, String, JSONObject> {
+        private ProgressDialog pDialog;
+        JSONParser jsonParser = new JSONParser();
+        List<Profession> list;
+        String idKey, nameKey;
+
+        Populate(List<Profession> list, String idKey, String nameKey) {
+            this.list = list;
+            this.idKey = idKey;
+            this.nameKey = nameKey;
+        }
+
+        protected void onPreExecute() {
+            pDialog = new ProgressDialog(AdvanceFiltersActivity.this);
+            pDialog.setMessage("Loading ...");
+            pDialog.setIndeterminate(false);
+            pDialog.setCancelable(true);
+            pDialog.show();
+        }
+
+        @Override
+        protected JSONObject doInBackground(String... args) {
+            return jsonParser.makeHttpRequest(args[0], "POST", new HashMap<String, String>());
+        }
+
+        protected void onPostExecute(JSONObject json) {
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+            if (json != null) {
+                try {
+                    JSONArray jsonarray = json.getJSONArray("out");
+                    for (int i = 0; i < jsonarray.length(); i++) {
+                        JSONObject jsonobject = jsonarray.getJSONObject(i);
+                        list.add(new Profession(jsonobject.getString(nameKey), jsonobject.getString(idKey)));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

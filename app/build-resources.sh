@@ -13,12 +13,12 @@ for aar in "$top"/support-libs/target/aars/*; do
 done
 if [ -d "$top/src/main/assets" ]; then args+=(-A "$top/src/main/assets"); fi
 mkdir -p "$out/test-classes/com/android/tools"
-rm -rf "$out/r.tmp" && mkdir -p "$out/r.tmp"
+r=$(mktemp -d "$out/r.XXXXXX")
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" \
     -S "$top/src/main/res" -S "$top/stubs/rangeseekbar/res" "${args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$out/r.tmp" -F "$out/resources.ap_" --extra-packages "$packages"
-rm -rf "$out/generated-sources/r" && mkdir -p "$out/generated-sources" && mv "$out/r.tmp" "$out/generated-sources/r"
+    -J "$r" -F "$out/resources.ap_" --extra-packages "$packages"
+rm -rf "$out/generated-sources/r" && mkdir -p "$out/generated-sources" && mv "$r" "$out/generated-sources/r"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_

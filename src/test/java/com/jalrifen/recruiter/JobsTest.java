@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalrifen.recruiter.Activity.EditPostJob;
 import com.jalrifen.recruiter.Activity.ManageJobActivity;
 import com.jalrifen.recruiter.Activity.PostJobActivity;
-import com.jalrifen.recruiter.Activity.Profiles;
+import com.jalrifen.recruiter.data.Skills;
 import com.jalrifen.recruiter.utils.Constants;
 import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
@@ -75,8 +77,8 @@ public class JobsTest {
     private static List<String> rows(ManageJobActivity manage) {
         ListView list = list(manage, R.id.manage_job_list);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
             rows.add(text(row, R.id.manage_job_profession) + " | " + text(row, R.id.manage_job_salary) + " | "
                     + text(row, R.id.manage_job_experience) + " | " + text(row, R.id.manage_job_skills) + " | "
                     + text(row, R.id.manage_job_languages));
@@ -97,16 +99,17 @@ public class JobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** The shown row of `list` whose text is `name` (a skill or a language). */
+    /** The row of `list` whose text is `name` (a skill or a language), scrolled into sight. */
     private static View row(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView tv = row instanceof TextView ? (TextView) row : (TextView) row.findViewById(R.id.tv);
-            if (tv.getText().toString().equals(name)) {
-                return row;
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if ((item instanceof Skills ? ((Skills) item).getName() : item).equals(name)) {
+                list.setSelection(i);
+                ServerRule.settle();
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
-        throw new AssertionError(name + " not shown");
+        throw new AssertionError(name + " not listed");
     }
 
     /** Taps that row as a finger does: a skill row has its own listener, a language row the list's. */
@@ -130,10 +133,17 @@ public class JobsTest {
         assertEquals(text, rows, list.getAdapter().getCount());
     }
 
+    /** Selects a tab of the job form as a tap on it does (Robolectric's TabHost draws no tabs). */
+    private static void tab(Activity form, int index) {
+        ((TabHost) form.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+        ServerRule.settle();
+        assertEquals(index, ((ViewPager) form.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
     /**
-     * Chooses on a job form's views: profession `prof` (spinner position), salary from 5000 up to
-     * the middle of the bar, experience from 0 up to the middle, one skill and one language; then
-     * presses the form's button. Returns the ranges the bars show, as Manage jobs lists them.
+     * Chooses on a job form's views: profession `prof` (spinner position), the top of the salary
+     * and experience ranges dragged to the middle, a skill and a language on their tabs; then back
+     * on Job Details presses the form's button. Returns the ranges the bars show, as listed.
      */
     private static String fillAndSend(Activity form, int prof, String skill, String language) {
         ((Spinner) form.findViewById(R.id.post_job_prof_id)).setSelection(prof);
@@ -141,9 +151,13 @@ public class JobsTest {
         RangeSeekBar experience = (RangeSeekBar) form.findViewById(R.id.experience);
         drag(salary, salary.getWidth() - 1, salary.getWidth() / 2f);
         drag(experience, experience.getWidth() - 1, experience.getWidth() / 2f);
+        tab(form, 1);
         tap(list(form, R.id.skill_list), skill);
+        tab(form, 2);
         tap(list(form, R.id.lang_list), language);
-        ServerRule.settle();
+        for (int t : new int[]{0, 1, 2, 0}) {
+            tab(form, t); // FragmentTabHost makes each page anew as its tab comes back: choices stay
+        }
         ViewGroup content = (ViewGroup) ((ViewGroup) form.findViewById(R.id.drawer_layout_landing_activity)).getChildAt(0);
         content.getChildAt(content.getChildCount() - 1).performClick();
         ServerRule.settle();
@@ -185,16 +199,6 @@ public class JobsTest {
     }
 
     @Test
-    public void profilesIconOpensProfilesForThatJob() {
-        ManageJobActivity manage = manage();
-        list(manage, R.id.manage_job_list).getChildAt(1).findViewById(R.id.profile_manage_job).performClick();
-        Intent intent = shadowOf(manage).getNextStartedActivity();
-        assertEquals(Profiles.class.getName(), intent.getComponent().getClassName());
-        assertEquals("202", intent.getStringExtra("job_id"));
-        assertEquals("202", Constants.job_id);
-    }
-
-    @Test
     public void searchFiltersJobsByAnyShownValueIgnoringCase() throws InterruptedException {
         ManageJobActivity manage = manage();
         EditText box = (EditText) manage.findViewById(R.id.managed_job_search);
@@ -207,8 +211,14 @@ public class JobsTest {
     }
 
     @Test
-    public void skillTickTogglesItsIdAndSurvivesTheSearch() throws InterruptedException {
+    public void skillAndLanguageTapsToggleTheirIdsAndTicksSurviveTheSearch() throws InterruptedException {
         PostJobActivity post = start(PostJobActivity.class, null);
+        ListView languages = list(post, R.id.lang_list);
+        tap(languages, "Tamil");
+        tap(languages, "Hindi");
+        tap(languages, "Tamil");
+        assertEquals(Arrays.asList("2"), Constants.language_id);
+
         ListView skills = list(post, R.id.skill_list);
         tap(skills, "Tally");
         tap(skills, "Typing");

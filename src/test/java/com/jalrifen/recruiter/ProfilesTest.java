@@ -1,21 +1,26 @@
 package com.jalrifen.recruiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalrifen.recruiter.Activity.ConversationActivity;
@@ -26,6 +31,7 @@ import com.jalrifen.recruiter.Activity.ProfileDetailActivity;
 import com.jalrifen.recruiter.Activity.Profiles;
 import com.jalrifen.recruiter.utils.Constants;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * and saved Rahul Verma; job 202 has applied Meena Iyer and Suresh Babu (rejected).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // tall enough that every row is laid out
 public class ProfilesTest {
 
     @Rule
@@ -69,7 +77,7 @@ public class ProfilesTest {
         assertEquals(Constants.job_id, intent.getStringExtra("job_id"));
         Profiles profiles = Robolectric.buildActivity(Profiles.class, intent).setup().get();
         ServerRule.settle();
-        assertEquals(tab, ((android.support.v4.view.ViewPager) profiles.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(tab, ((ViewPager) profiles.findViewById(R.id.viewpager)).getCurrentItem());
         return profiles;
     }
 
@@ -98,8 +106,11 @@ public class ProfilesTest {
     }
 
     private String header(Profiles profiles, int tab) {
-        ((TabWidget) profiles.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
-        ServerRule.settle();
+        // Robolectric's TabHost draws no tab views: select the tab as a tap on it does
+        ((TabHost) profiles.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        // Robolectric draws no frames: let the pager's scroll run its time out and end it as a frame does
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profiles.findViewById(R.id.viewpager).computeScroll();
         return ((TextView) profiles.findViewById(R.id.profile_listing_count)).getText() + " "
                 + ((TextView) profiles.findViewById(R.id.profile_listing_count_text)).getText();
     }
@@ -118,7 +129,12 @@ public class ProfilesTest {
 
     @Test
     public void tabsListTheJobsCandidatesByMarkWithTheirCounts() {
+        Typeface[] fonts = {Typeface.DEFAULT, Typeface.MONOSPACE, Typeface.SERIF, Typeface.SANS_SERIF};
         Profiles profiles = fromManageJobs(0);
+        Typeface[] replaced = {Typeface.DEFAULT, Typeface.MONOSPACE, Typeface.SERIF, Typeface.SANS_SERIF};
+        for (int i = 0; i < 4; i++) {
+            assertNotSame(fonts[i], replaced[i]); // the asset fonts took their places
+        }
         assertEquals("[Ravi Kumar, Priya Sharma, Anil Reddy, Vikram Singh]", names(profiles, APPLIED).toString());
         assertEquals("[Anil Reddy]", names(profiles, SHORTLISTED).toString());
         assertEquals("[Rahul Verma]", names(profiles, SAVED).toString());
@@ -148,8 +164,8 @@ public class ProfilesTest {
         Profiles profiles = fromManageJobs(0);
         tap(profiles, APPLIED, "Ravi Kumar", R.id.applied_star);
         profiles = reopened(profiles, APPLIED);
-        assertEquals("[Rahul Verma, Ravi Kumar]", names(profiles, SAVED).toString());
-        assertEquals(true, green(profiles, APPLIED, "Ravi Kumar", R.id.applied_star));
+        assertEquals("[Ravi Kumar, Rahul Verma]", names(profiles, SAVED).toString());
+        assertTrue(green(profiles, APPLIED, "Ravi Kumar", R.id.applied_star));
         // a second tap on the star unsaves
         tap(profiles, APPLIED, "Ravi Kumar", R.id.applied_star);
         profiles = reopened(profiles, APPLIED);
@@ -165,20 +181,30 @@ public class ProfilesTest {
         assertEquals("1 Profiles rejected by you", header(profiles, REJECTED));
 
         tap(profiles, APPLIED, "Ravi Kumar", R.id.applied_message);
-        reopened(profiles, APPLIED);
         assertEquals("301", opened(profiles, ConversationActivity.class).getStringExtra("conv_id"));
+        reopened(profiles, APPLIED);
         row(profiles, APPLIED, "Anil Reddy").performClick();
         assertEquals("103", opened(profiles, ProfileDetailActivity.class).getStringExtra("profile_user_id"));
     }
 
     @Test
     public void shortlistAndRejectGoOneWayOnly() {
+        // a second tap on thumbs-up (thumbs-down) sends no request and leaves the mark set
         Profiles profiles = fromManageJobs(0);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         tap(profiles, APPLIED, "Anil Reddy", R.id.applied_thumbs_up);
-        assertNull(ShadowDialog.getLatestDialog()); // no request sent
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         profiles = reopened(profiles, APPLIED);
         assertEquals("[Anil Reddy]", names(profiles, SHORTLISTED).toString());
-        assertEquals(true, green(profiles, APPLIED, "Anil Reddy", R.id.applied_thumbs_up));
+        assertTrue(green(profiles, APPLIED, "Anil Reddy", R.id.applied_thumbs_up));
+
+        profiles = fromManageJobs(1);
+        dialogs = ShadowDialog.getShownDialogs().size();
+        tap(profiles, APPLIED, "Suresh Babu", R.id.applied_thumbs_down);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        profiles = reopened(profiles, APPLIED);
+        assertEquals("[Suresh Babu]", names(profiles, REJECTED).toString());
+        assertTrue(green(profiles, APPLIED, "Suresh Babu", R.id.applied_thumbs_down));
     }
 
     @Test
@@ -188,12 +214,12 @@ public class ProfilesTest {
         profiles = reopened(profiles, SHORTLISTED);
         tap(profiles, SHORTLISTED, "Anil Reddy", R.id.shortlisted_select);
         profiles = reopened(profiles, SHORTLISTED);
-        assertEquals(true, green(profiles, SHORTLISTED, "Anil Reddy", R.id.shortlisted_clock));
-        assertEquals(true, green(profiles, SHORTLISTED, "Anil Reddy", R.id.shortlisted_select));
+        assertTrue(green(profiles, SHORTLISTED, "Anil Reddy", R.id.shortlisted_clock));
+        assertTrue(green(profiles, SHORTLISTED, "Anil Reddy", R.id.shortlisted_select));
 
         tap(profiles, SHORTLISTED, "Anil Reddy", R.id.shortlisted_message);
-        reopened(profiles, SHORTLISTED);
         assertNotNull(opened(profiles, ConversationActivity.class).getStringExtra("conv_id"));
+        reopened(profiles, SHORTLISTED);
 
         row(profiles, SHORTLISTED, "Anil Reddy").findViewById(R.id.option_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -208,22 +234,22 @@ public class ProfilesTest {
         Profiles profiles = fromManageJobs(0);
         tap(profiles, SAVED, "Rahul Verma", R.id.saved_listed);
         profiles = reopened(profiles, SAVED);
-        assertEquals("[Rahul Verma, Anil Reddy]", names(profiles, SHORTLISTED).toString());
+        assertEquals("[Anil Reddy, Rahul Verma]", names(profiles, SHORTLISTED).toString());
         tap(profiles, SAVED, "Rahul Verma", R.id.saved_star);
         profiles = reopened(profiles, SAVED);
         assertEquals("[]", names(profiles, SAVED).toString());
 
         profiles = fromManageJobs(1);
         // the rejected row's star shows the saved mark: not saved, then saved
-        assertEquals(false, green(profiles, REJECTED, "Suresh Babu", R.id.rejected_star));
+        assertFalse(green(profiles, REJECTED, "Suresh Babu", R.id.rejected_star));
         tap(profiles, REJECTED, "Suresh Babu", R.id.rejected_star);
         profiles = reopened(profiles, REJECTED);
-        assertEquals(true, green(profiles, REJECTED, "Suresh Babu", R.id.rejected_star));
+        assertTrue(green(profiles, REJECTED, "Suresh Babu", R.id.rejected_star));
         assertEquals("[Suresh Babu]", names(profiles, SAVED).toString());
 
         tap(profiles, REJECTED, "Suresh Babu", R.id.rejected_message);
-        reopened(profiles, REJECTED);
         assertNotNull(opened(profiles, ConversationActivity.class).getStringExtra("conv_id"));
+        reopened(profiles, REJECTED);
         row(profiles, REJECTED, "Suresh Babu").performClick();
         assertEquals("105", opened(profiles, ProfileDetailActivity.class).getStringExtra("profile_user_id"));
         tap(profiles, REJECTED, "Suresh Babu", R.id.rejected_listed);

@@ -27,15 +27,16 @@ public class ServerRule extends ExternalResource {
         server = RecruiterServer.start(0);
         System.setProperty("recruiter.server", server.baseUrl());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (List<String> list : new List[]{Constants.skill_id, Constants.language_id, Constants.skill_id1,
+        for (List<?> list : new List<?>[]{Constants.skill_id, Constants.language_id, Constants.skill_id1,
                 Constants.language_id1, Constants.skill_id_filter, Constants.prof_id_filter, Constants.lang_id_filter,
                 Constants.edu_id_filter, Constants.gender_id_filter, Constants.shift_id_filter,
-                Constants.jobtype_id_filter}) {
+                Constants.jobtype_id_filter, Constants.listing_data}) {
             list.clear();
         }
         Constants.recruiter_id = "";
         Constants.user_id = "7";
         Constants.source_id = "1";
+        Constants.tab = 0;
         Constants.min_salary = "5000";
         Constants.max_salary = "95000";
         Constants.min_experience = "0";

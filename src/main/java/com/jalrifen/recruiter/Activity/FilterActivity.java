@@ -48,8 +48,8 @@ public class FilterActivity extends AppCompatActivity {
     public RangeSeekBar experience;
     public RangeSeekBar distance;
     /**
-     * Resets the working ranges to their defaults and starts both list downloads. Each slider is
-     * then placed at its saved set_* range if one exists, or else at the default.
+     * Sets the working ranges to their saved set_* choice or else the defaults and starts both list
+     * downloads. Each slider is then placed at its saved set_* range if one exists, or else at the default.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,14 +64,14 @@ public class FilterActivity extends AppCompatActivity {
 
         prof_list.clear();
         skill_list.clear();
-        // These defaults must match the ones resetfilters applies to the sliders: salary 5000 to
-        // 95000, distance 0 to 20, experience 0 to 5.
-        Constants.min_salary = "5000";
-        Constants.max_salary = "95000";
-        Constants.min_distance = "0";
-        Constants.max_distance = "20";
-        Constants.min_experience = "0";
-        Constants.max_experience = "5";
+        // The working ranges start at the saved set_* choice, else at the defaults, which must
+        // match the ones resetfilters applies: salary 5000 to 95000, distance 0 to 20, experience 0 to 5.
+        Constants.min_salary = Constants.set_min_salary != null ? Constants.set_min_salary : "5000";
+        Constants.max_salary = Constants.set_max_salary != null ? Constants.set_max_salary : "95000";
+        Constants.min_distance = Constants.set_min_distance != null ? Constants.set_min_distance : "0";
+        Constants.max_distance = Constants.set_max_distance != null ? Constants.set_max_distance : "20";
+        Constants.min_experience = Constants.set_min_experience != null ? Constants.set_min_experience : "0";
+        Constants.max_experience = Constants.set_max_experience != null ? Constants.set_max_experience : "5";
 
         // Both tasks start with execute(), which runs them one after the other on AsyncTask's
         // serial executor. Their lists fill only in onPostExecute, so a dialog opened before that
@@ -267,8 +267,8 @@ public class FilterActivity extends AppCompatActivity {
 
 
     /**
-     * Nulling the set_* values makes the next onCreate fall back to its defaults. The sliders are
-     * moved here to the same numbers.
+     * Nulling the set_* values makes the next onCreate fall back to its defaults. The working
+     * ranges and the sliders are set here to the same numbers.
      */
     public void resetfilters(View v){
         Constants.prof_id_filter.clear();
@@ -279,6 +279,12 @@ public class FilterActivity extends AppCompatActivity {
         Constants.set_max_experience = null;
         Constants.set_min_distance = null;
         Constants.set_max_distance = null;
+        Constants.min_salary = "5000";
+        Constants.max_salary = "95000";
+        Constants.min_experience = "0";
+        Constants.max_experience = "5";
+        Constants.min_distance = "0";
+        Constants.max_distance = "20";
         Constants.prof_id_filter.removeAll(Constants.prof_id_filter);
         Constants.skill_id_filter.removeAll(Constants.skill_id_filter);
         salary.setSelectedMinValue(5000);

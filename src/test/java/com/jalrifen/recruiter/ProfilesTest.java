@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * and saved Rahul Verma; job 202 has applied Meena Iyer and Suresh Babu (rejected).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp") // tall enough that every row is laid out
+@Config(qualifiers = "h2000dp") // tall enough that every row is laid out
 public class ProfilesTest {
 
     @Rule

@@ -103,7 +103,7 @@ public class JobsTest {
     private static View row(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
-            if ((item instanceof Skills ? ((Skills) item).getName() : item).equals(name)) {
+            if ((item instanceof Skills ? ((Skills) item).getName() : item.toString()).equals(name)) {
                 list.setSelection(i);
                 ServerRule.settle();
                 return list.getChildAt(i - list.getFirstVisiblePosition());

@@ -1,26 +1,19 @@
 package com.jalrifen.recruiter.Activity;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.jalrifen.recruiter.R;
+import com.jalrifen.recruiter.adapter.PopulateList;
 import com.jalrifen.recruiter.data.Profession;
 import com.jalrifen.recruiter.utils.Constants;
-import com.jalrifen.recruiter.utils.JSONParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * FilterActivity's second page: languages, education levels and shifts from the server, and the
@@ -37,9 +30,9 @@ public class AdvanceFiltersActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advance_filters);
-        new Populate(lang_list, "language_id", "language").execute("http://getbusy.example/app/languages.php");
-        new Populate(edu_list, "education_id", "education").execute("http://getbusy.example/app/education.php");
-        new Populate(shift_list, "shift_id", "shift").execute("http://getbusy.example/app/shift.php");
+        new PopulateList(this, lang_list, null, "languages", "language_id", "language").execute();
+        new PopulateList(this, edu_list, null, "education", "education_id", "education").execute();
+        new PopulateList(this, shift_list, null, "shift", "shift_id", "shift").execute();
     }
 
     public void selectLanguage(View v) {
@@ -92,51 +85,5 @@ public class AdvanceFiltersActivity extends AppCompatActivity {
             }
         });
         builder.create().show();
-    }
-
-    /**
-     * Downloads one list (args: its URL) into list, reading idKey and nameKey of each "out" entry.
-     */
-    class Populate extends AsyncTask<String, String, JSONObject> {
-        private ProgressDialog pDialog;
-        JSONParser jsonParser = new JSONParser();
-        List<Profession> list;
-        String idKey, nameKey;
-
-        Populate(List<Profession> list, String idKey, String nameKey) {
-            this.list = list;
-            this.idKey = idKey;
-            this.nameKey = nameKey;
-        }
-
-        protected void onPreExecute() {
-            pDialog = new ProgressDialog(AdvanceFiltersActivity.this);
-            pDialog.setMessage("Loading ...");
-            pDialog.setIndeterminate(false);
-            pDialog.setCancelable(true);
-            pDialog.show();
-        }
-
-        @Override
-        protected JSONObject doInBackground(String... args) {
-            return jsonParser.makeHttpRequest(args[0], "POST", new HashMap<String, String>());
-        }
-
-        protected void onPostExecute(JSONObject json) {
-            if (pDialog != null && pDialog.isShowing()) {
-                pDialog.dismiss();
-            }
-            if (json != null) {
-                try {
-                    JSONArray jsonarray = json.getJSONArray("out");
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        JSONObject jsonobject = jsonarray.getJSONObject(i);
-                        list.add(new Profession(jsonobject.getString(nameKey), jsonobject.getString(idKey)));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 }

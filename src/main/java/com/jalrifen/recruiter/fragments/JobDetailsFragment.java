@@ -1,10 +1,7 @@
 package com.jalrifen.recruiter.fragments;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +12,13 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 
 import com.jalrifen.recruiter.R;
+import com.jalrifen.recruiter.adapter.PopulateList;
 import com.jalrifen.recruiter.data.Profession;
 import com.jalrifen.recruiter.utils.Constants;
-import com.jalrifen.recruiter.utils.JSONParser;
 import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The job form's first page. Every choice is written into Constants.post_*1 and
@@ -95,9 +87,9 @@ public class JobDetailsFragment extends Fragment {
             }
         });
 
-        new PopulateList(prof, prof_list, "/profession.php", "profession_id", "profession").execute();
-        new PopulateList(edu, edu_list, "/education.php", "education_id", "education").execute();
-        new PopulateList(shift, list, "/shift.php", "shift_id", "shift").execute();
+        populate(prof, prof_list, "profession");
+        populate(edu, edu_list, "education");
+        populate(shift, list, "shift");
         return view;
     }
 
@@ -131,70 +123,12 @@ public class JobDetailsFragment extends Fragment {
     };
 
     /**
-     * Fills one spinner and its static list from the server's {"out":[{idKey, nameKey}]}. The list
-     * is cleared first, so it holds the spinner's items in the spinner's order.
+     * Shows items in spinner and fills them from NAME.php, whose entries carry NAME_id and NAME.
      */
-    class PopulateList extends AsyncTask<String, String, JSONObject> {
-        private ProgressDialog pDialog;
-        JSONParser jsonParser = new JSONParser();
-        Spinner spinner;
-        List<Profession> items;
-        String url, idKey, nameKey;
-
-        PopulateList(Spinner spinner, List<Profession> items, String path, String idKey, String nameKey) {
-            this.spinner = spinner;
-            this.items = items;
-            this.url = Constants.url + path;
-            this.idKey = idKey;
-            this.nameKey = nameKey;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            pDialog = new ProgressDialog(getActivity());
-            pDialog.setMessage("Loading ...");
-            pDialog.setIndeterminate(false);
-            pDialog.setCancelable(true);
-            pDialog.show();
-        }
-
-        @Override
-        protected JSONObject doInBackground(String... args) {
-            try {
-                HashMap<String, String> params = new HashMap<>();
-                Log.d("request", "starting");
-                JSONObject json = jsonParser.makeHttpRequest(url, "POST", params);
-                if (json != null) {
-                    Log.d("JSON result", json.toString());
-                    return json;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject json) {
-            if (pDialog != null && pDialog.isShowing()) {
-                pDialog.dismiss();
-            }
-            if (json != null) {
-                try {
-                    JSONArray jsonarray = json.getJSONArray("out");
-                    List<String> names = new ArrayList<String>();
-                    items.clear();
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        JSONObject jsonobject = jsonarray.getJSONObject(i);
-                        items.add(new Profession(jsonobject.getString(nameKey), jsonobject.getString(idKey)));
-                        names.add(jsonobject.getString(nameKey));
-                    }
-                    spinner.setAdapter(new ArrayAdapter<String>(spinner.getContext(),
-                            android.R.layout.simple_spinner_dropdown_item, names));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+    void populate(Spinner spinner, List<Profession> items, String name) {
+        ArrayAdapter<Profession> adapter = new ArrayAdapter<Profession>(getActivity(),
+                android.R.layout.simple_spinner_dropdown_item, items);
+        spinner.setAdapter(adapter);
+        new PopulateList(getActivity(), items, adapter, name, name + "_id", name).execute();
     }
 }

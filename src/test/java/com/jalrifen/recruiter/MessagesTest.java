@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrifen.recruiter.Activity.ChatActivity;
 import com.jalrifen.recruiter.Activity.ConversationActivity;
+import com.jalrifen.recruiter.Activity.LandingActivity;
+import com.jalrifen.recruiter.Activity.ProfileListing;
 import com.jalrifen.recruiter.Activity.Profiles;
 import com.jalrifen.recruiter.data.ConversationData;
 import com.jalrifen.recruiter.utils.Constants;
@@ -80,6 +83,21 @@ public class MessagesTest {
                 .findViewById(R.id.conversation_list);
         assertEquals("[Hello Ravi, are you available for an interview?, Yes, I am available tomorrow., "
                 + "Great, see you at 11 am., Please bring your CV.]", items(reloaded).toString());
+    }
+
+    @Test
+    public void aListsMessageIconAfterALoginFromItsPromptMessagesAsTheLoggedInRecruiter() {
+        Constants.prof_id_filter.add("1");
+        ProfileListing listing = Robolectric.buildActivity(ProfileListing.class).setup().get();
+        ServerRule.settle();
+        View priya = ((ListView) listing.findViewById(R.id.profile_listing_list)).getChildAt(1);
+        priya.findViewById(R.id.profile_listing_row_message).performClick();
+        opened(listing, LandingActivity.class);
+        AccountTest.googleLogin(); // the login screen finishes back to the same list
+        priya.findViewById(R.id.profile_listing_row_message).performClick();
+        ServerRule.settle();
+        opened(listing, ConversationActivity.class);
+        assertEquals("[Ravi Kumar, Priya Sharma]", items((ListView) chat().findViewById(R.id.chat_list)).toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,8 @@ public class ProfilesTest {
         for (int i = 0; i < 4; i++) {
             assertNotSame(fonts[i], replaced[i]); // the asset fonts took their places
         }
+        assertSame(Typeface.SANS_SERIF, // the theme's face, so the tab lists' texts show the replaced one
+                ((TextView) page(profiles, APPLIED).getChildAt(0).findViewById(R.id.applied_prof)).getTypeface());
         assertEquals("[Ravi Kumar, Priya Sharma, Anil Reddy, Vikram Singh]", names(profiles, APPLIED).toString());
         assertEquals("[Anil Reddy]", names(profiles, SHORTLISTED).toString());
         assertEquals("[Rahul Verma]", names(profiles, SAVED).toString());

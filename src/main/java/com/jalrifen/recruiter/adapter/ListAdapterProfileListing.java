@@ -402,10 +402,10 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                     break;
                 case R.id.profile_listing_row_message:
                     if (fb_id != ""){
-                        new CreateConversation(getContext()).execute(company_user_id,profile_user_id);
+                        new CreateConversation(getContext()).execute(Constants.recruiter_id,profile_user_id);
                     }
                     else if (gmail_id != ""){
-                        new CreateConversation(getContext()).execute(company_user_id,profile_user_id);
+                        new CreateConversation(getContext()).execute(Constants.recruiter_id,profile_user_id);
                     }
                     else
                     {

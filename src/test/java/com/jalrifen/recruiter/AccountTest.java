@@ -27,12 +27,14 @@ import com.jalrifen.recruiter.Activity.ManageJobActivity;
 import com.jalrifen.recruiter.Activity.My_profile;
 import com.jalrifen.recruiter.Activity.Otp;
 import com.jalrifen.recruiter.Activity.PostJobActivity;
+import com.jalrifen.recruiter.Activity.Profiles;
 import com.jalrifen.recruiter.Activity.Session;
 import com.jalrifen.recruiter.Activity.SettingActivity;
 import com.jalrifen.recruiter.Activity.TutorialsActivity;
 import com.jalrifen.recruiter.utils.Constants;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.TreeMap;
 
 import org.junit.Rule;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,20 +97,28 @@ public class AccountTest {
 
     @Test
     public void firstLaunchShowsThreeTimedPagesAndProceedOpensTheGrid() {
-        TutorialsActivity tutorial = Robolectric.buildActivity(TutorialsActivity.class).setup().get();
+        ActivityController<TutorialsActivity> controller = Robolectric.buildActivity(TutorialsActivity.class).setup();
+        TutorialsActivity tutorial = controller.get();
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.view_pager_choices_activity);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(pager.getHeight() > 0);
         assertTrue(tutorial.findViewById(R.id.text_tutorial_activity).getHeight() > 0);
         assertDot(tutorial, 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // a page a tick
         assertEquals(1, pager.getCurrentItem());
         assertDot(tutorial, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(2, pager.getCurrentItem());
 
         tutorial.findViewById(R.id.text_tutorial_activity).performClick();
         opened(tutorial, LandingScreenFinal.class);
         assertFalse(new Session(tutorial).isFirstTimeLaunch());
+
+        pager.setCurrentItem(0);
+        controller.destroy(); // the timer stops with the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -116,6 +127,7 @@ public class AccountTest {
         TutorialsActivity tutorial = Robolectric.buildActivity(TutorialsActivity.class).setup().get();
         opened(tutorial, LandingScreenFinal.class);
         assertTrue(tutorial.isFinishing());
+        assertNull(tutorial.findViewById(R.id.view_pager_choices_activity)); // nor its pages and timer
     }
 
     @Test
@@ -171,12 +183,28 @@ public class AccountTest {
         opened(screen, SettingActivity.class);
 
         drawer.performIdentifierAction(R.id.action_rate_app, 0);
-        assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.jalrifen.recruiter"),
+        assertEquals(Uri.parse("market://details?id=com.jalrifen.recruiter"),
                 shadowOf(screen).getNextStartedActivity().getData());
         drawer.performIdentifierAction(R.id.action_share_app, 0);
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Share the App http://play.google.com/store/apps/details?id=com.jalrifen.recruiter",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aLoginStoredEmptyOpensNoAccountScreenFromTheDrawers() {
+        // read back as a string of its own, as from a file
+        RuntimeEnvironment.getApplication().getSharedPreferences("FB_TOKEN", 0).edit()
+                .putString("fb_access_token", new String("")).putString("gmail_id", new String("")).commit();
+        Intent intent = new Intent().putExtra("conv_id", "301").putExtra("job_id", "201");
+        for (Class<? extends Activity> type : Arrays.asList(ConversationActivity.class, PostJobActivity.class, Profiles.class)) {
+            Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+            ServerRule.settle();
+            ((NavigationView) screen.findViewById(R.id.navigation_view_landing_activity)).getMenu()
+                    .performIdentifierAction(R.id.action_my_profile, 0);
+            assertEquals(type.getName(), LandingActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -267,15 +267,24 @@ public class BrowseTest {
         post("status_change.php", "posting_id", "202", "status", "2"); // 202, listed last, closed
         Constants.prof_id_filter.add("1");
         ProfileListing list = list();
+        post("change_saved.php", "job_id", "202", "profile_id", "101", "saved", "1"); // meanwhile, elsewhere
         row(list, 0, R.id.profile_listing_row_star).performClick();
         ServerRule.settle();
         assertEquals("101,109,", marked("201", "saved")); // Rahul Verma was saved before
-        assertEquals("", marked("202", "saved"));
+        row(list, 0, R.id.profile_listing_row_star).performClick(); // unsaves from 201 alone
+        ServerRule.settle();
+        assertEquals("109,", marked("201", "saved"));
+        assertEquals("101,", marked("202", "saved"));
         Constants.recruiter_id = "9"; // a recruiter without jobs
         row(list, 1, R.id.profile_listing_row_star).performClick();
         ServerRule.settle();
         assertEquals("Please post the job", ShadowToast.getTextOfLatestToast());
         assertEquals(PostJobActivity.class.getName(), next(list).getComponent().getClassName());
+        assertEquals("0", ((ProfileListingRowProvider) rows(list).getAdapter().getItem(1)).getIssaved());
+        server.server.stop(); // a save or shortlist the server never gets shows unmarked again
+        row(list, 1, R.id.profile_listing_row_like).performClick();
+        ServerRule.settle();
+        assertEquals("0", ((ProfileListingRowProvider) rows(list).getAdapter().getItem(1)).getIsListed());
     }
 
     @Test
@@ -317,6 +326,11 @@ public class BrowseTest {
             assertEquals("Please login to Proceed", ShadowToast.getTextOfLatestToast());
             assertEquals(LandingActivity.class.getName(), next(list).getComponent().getClassName());
         }
+        // a login stored empty, read back as a string of its own, is no login
+        app().getSharedPreferences("FB_TOKEN", 0).edit().putString("fb_access_token", new String(""))
+                .putString("gmail_id", new String("")).commit();
+        row(list, 0, R.id.profile_listing_row_message).performClick();
+        assertEquals(LandingActivity.class.getName(), next(list).getComponent().getClassName());
         for (String login : new String[]{"fb_access_token", "gmail_id"}) {
             app().getSharedPreferences("FB_TOKEN", 0).edit().clear().putString(login, "someone").commit();
             row(list, 0, R.id.profile_listing_row_message).performClick();
@@ -362,6 +376,9 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Meena Iyer"), names(start(ProfileListing.class, next(filter))));
         FilterActivity again = start(FilterActivity.class, null);
         assertEquals(27500, (int) ((RangeSeekBar) again.findViewById(R.id.salary)).getSelectedMaxValue());
+        click(again, "Profession");
+        ShadowDialog.getLatestDialog().dismiss(); // closed without OK, as when the screen turns
+        assertEquals(Arrays.asList("2"), Constants.prof_id_filter);
         again.onBackPressed();
         assertEquals(Arrays.asList("Meena Iyer"), names(start(ProfileListing.class, next(again))));
     }
@@ -424,6 +441,23 @@ public class BrowseTest {
         assertEquals(ProfileListing.class.getName(), next(map).getComponent().getClassName());
         click(map, "Filters");
         assertEquals(FilterActivity.class.getName(), next(map).getComponent().getClassName());
+    }
+
+    @Test
+    public void listRowsAndTheMapCardDownloadTheirPicturesOffTheUiThread() {
+        Constants.prof_id_filter.add("1");
+        ProfileListing list = list();
+        MapActivityProfileListing map = start(MapActivityProfileListing.class, null);
+        List<Runnable> background = ServerRule.holdBackground();
+        ImageView pic = (ImageView) rows(list).getAdapter().getView(0, null, rows(list)).findViewById(R.id.profile_listing_row_pic);
+        assertEquals(96, ServerRule.width(pic)); // the blank picture while the row binds
+        ServerRule.runBackground(background);
+        assertEquals(64, ServerRule.width(pic)); // the server's
+        click(map, "Priya Sharma");
+        ImageView card = (ImageView) map.findViewById(R.id.map_card).findViewById(R.id.profile_listing_row_pic);
+        assertEquals(0, ServerRule.width(card));
+        ServerRule.runBackground(background);
+        assertEquals(64, ServerRule.width(card));
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.jalrifen.recruiter.Activity.EditPostJob;
 import com.jalrifen.recruiter.Activity.ManageJobActivity;
 import com.jalrifen.recruiter.Activity.PostJobActivity;
+import com.jalrifen.recruiter.data.ManageJobDataProvider;
 import com.jalrifen.recruiter.data.Skills;
 import com.jalrifen.recruiter.utils.Constants;
 import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Post, manage and edit jobs (issue 5) as recruiter 7 does it, against the stand-in server. Seed:
@@ -184,6 +186,26 @@ public class JobsTest {
             ImageView close = (ImageView) list(manage(), R.id.manage_job_list).getChildAt(1).findViewById(R.id.close_manage_job);
             assertEquals(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP), close.getColorFilter());
         }
+        ListView list = list(manage(), R.id.manage_job_list);
+        server.server.stop(); // a change the server never gets leaves the job open
+        list.getChildAt(1).findViewById(R.id.close_manage_job).performClick();
+        ServerRule.settle();
+        assertEquals("Unable to change the job's status", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((ManageJobDataProvider) list.getAdapter().getItem(1)).getStatus());
+    }
+
+    @Test
+    public void aJobTheServerDoesNotTakeIsToldNotDone() {
+        Constants.postingId = "299"; // no such job
+        fillAndSend(start(EditPostJob.class, null), 5, "First Aid", "Tamil");
+        assertEquals("The job details could not be updated.", ShadowToast.getTextOfLatestToast());
+        EditPostJob edit = start(EditPostJob.class, null);
+        PostJobActivity post = start(PostJobActivity.class, null);
+        server.server.stop();
+        fillAndSend(edit, 5, "First Aid", "Tamil");
+        assertEquals("The job details could not be updated.", ShadowToast.getTextOfLatestToast());
+        fillAndSend(post, 3, "Tally", "Kannada");
+        assertEquals("The job could not be posted.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

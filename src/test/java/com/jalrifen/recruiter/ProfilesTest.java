@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -59,6 +60,7 @@ public class ProfilesTest {
 
     private static final int APPLIED = 0, SHORTLISTED = 1, SAVED = 2, REJECTED = 3;
     private static final int[] NAME = {R.id.applied_name, R.id.shortlisted_name, R.id.saved_name, R.id.rejected_name};
+    private static final int[] PIC = {R.id.applied_row_pic, R.id.shortlisted_row_pic, R.id.saved_row_pic, R.id.rejected_row_pic};
 
     /** Logs in as recruiter 7 and taps the profiles icon of its job in Manage jobs' row `job`. */
     private Profiles fromManageJobs(int job) {
@@ -160,6 +162,23 @@ public class ProfilesTest {
         ArrayList<View> found = new ArrayList<>();
         profiles.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    @Test
+    public void everyTabsRowsDownloadTheirPicturesOffTheUiThread() {
+        int[][] tabs = {{APPLIED, SHORTLISTED, SAVED}, {REJECTED}}; // job 202 has the rejected row
+        for (int job = 0; job < 2; job++) {
+            Profiles profiles = fromManageJobs(job);
+            List<Runnable> background = ServerRule.holdBackground();
+            for (int tab : tabs[job]) {
+                ListView list = page(profiles, tab);
+                ImageView pic = (ImageView) list.getAdapter().getView(0, null, list).findViewById(PIC[tab]);
+                assertEquals(0, ServerRule.width(pic)); // none while the row binds
+                ServerRule.runBackground(background);
+                assertEquals(64, ServerRule.width(pic));
+            }
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        }
     }
 
     @Test

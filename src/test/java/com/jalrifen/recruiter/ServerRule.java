@@ -3,7 +3,10 @@ package com.jalrifen.recruiter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.jalrifen.recruiter.utils.Constants;
 
@@ -11,6 +14,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import recruiterstub.RecruiterServer;
@@ -63,6 +67,26 @@ public class ServerRule extends ExternalResource {
         Constants.recruiter_id = "7";
         Constants.user_id = "7";
         Constants.source_id = "3";
+    }
+
+    /** From now on AsyncTasks' background work waits in the returned list until runBackground. */
+    public static List<Runnable> holdBackground() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        return background;
+    }
+
+    /** Runs the background work held so far, then what it posts to the main looper. */
+    public static void runBackground(List<Runnable> background) {
+        for (Runnable work : new ArrayList<>(background)) work.run();
+        background.clear();
+        settle();
+    }
+
+    /** The width of the picture an ImageView shows, 0 for none. */
+    public static int width(ImageView view) {
+        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return bitmap == null ? 0 : bitmap.getWidth();
     }
 
     /** Runs what the main looper has queued, such as the AsyncTasks' onPostExecute. */

@@ -53,7 +53,7 @@ public class ConversationActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // getExtras() returns null when the launching intent carries no extras, so every caller
         // must put a "conv_id" extra. The id is then used by the initial fetch, by the send and by
-        // the reload in sendMessage.
+        // the reload after the send.
         conv_id = extras.getString("conv_id");
         Log.d("Conv_id_here", conv_id);
         this.setContentView(R.layout.activity_conversation);
@@ -88,20 +88,14 @@ public class ConversationActivity extends AppCompatActivity {
     }
 
     /**
-     * The send and the reload below are not chained. Both run at once, and the new screen fetches
-     * the conversation again with the same conv_id. Whatever is in the box is sent, including an
-     * empty string.
+     * The reload follows the send: once it is stored, a new screen fetches the conversation again
+     * with the same conv_id. Whatever is in the box is sent, including an empty string.
      */
     public void sendMessage(View v) {
 
         String message_text = sendText.getText().toString();
         new SendMessageAsyncTask().execute(conv_id, message_text);
 
-        // The new copy runs onCreate again and so ConversationAsyncTask, rebuilding its list from
-        // the server. This instance stays beneath it on the back stack.
-        Intent refreshConversation = new Intent(this, ConversationActivity.class);
-        refreshConversation.putExtra("conv_id", conv_id);
-        startActivity(refreshConversation);
         Log.d("send_conv_id", conv_id);
         listView.deferNotifyDataSetChanged();
     }
@@ -156,10 +150,16 @@ public class ConversationActivity extends AppCompatActivity {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
-            // On success this only re-attaches the existing adapter; no row for the sent message
-            // is added here.
+            // On success the new copy runs onCreate again and so ConversationAsyncTask, rebuilding
+            // its list from the server, and replaces this instance.
             if (json != null) {
                 listView.setAdapter(conversationListAdapter);
+                Intent refreshConversation = new Intent(ConversationActivity.this, ConversationActivity.class);
+                refreshConversation.putExtra("conv_id", conv_id);
+                startActivity(refreshConversation);
+                finish();
+            } else {
+                Toast.makeText(ConversationActivity.this, "Message not sent", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -215,11 +215,10 @@ public class ConversationActivity extends AppCompatActivity {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            if (json == null) {
+                Toast.makeText(ConversationActivity.this, "No messages", Toast.LENGTH_SHORT).show();
+            }
             if (json != null) {
-
-                if (json == null) {
-                    Toast.makeText(ConversationActivity.this, "No messages", Toast.LENGTH_SHORT).show();
-                }
 
                 // getJSONArray and getString throw JSONException when a key is missing. The catch
                 // sits outside the loop, so the first incomplete element ends parsing. Rows added
@@ -271,10 +270,10 @@ public class ConversationActivity extends AppCompatActivity {
             switch (item.getItemId()) {
 
                 case R.id.action_my_profile:
-                    if ((fb_id != "" || !(Constants.recruiter_id.equals("")))) {
+                    if ((!fb_id.equals("") || !(Constants.recruiter_id.equals("")))) {
                         Intent profile = new Intent(getApplicationContext(), My_profile.class);
                         startActivity(profile);
-                    } else if (gmail_id != "") {
+                    } else if (!gmail_id.equals("")) {
                         Intent profile = new Intent(getApplicationContext(), My_profile.class);
                         startActivity(profile);
                     } else {
@@ -285,10 +284,10 @@ public class ConversationActivity extends AppCompatActivity {
                     break;
                 case R.id.action_messages:
 
-                    if ((fb_id != "" || !(Constants.recruiter_id.equals("")))) {
+                    if ((!fb_id.equals("") || !(Constants.recruiter_id.equals("")))) {
                         Intent chat = new Intent(getApplicationContext(), ChatActivity.class);
                         startActivity(chat);
-                    } else if (gmail_id != "") {
+                    } else if (!gmail_id.equals("")) {
                         Intent chat = new Intent(getApplicationContext(), ChatActivity.class);
                         startActivity(chat);
                     } else {
@@ -298,11 +297,11 @@ public class ConversationActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.action_manage_jobs:
-                    if ((fb_id != "" || !(Constants.recruiter_id.equals("")))) {
+                    if ((!fb_id.equals("") || !(Constants.recruiter_id.equals("")))) {
 
                         Intent manageJobs = new Intent(getApplicationContext(), ManageJobActivity.class);
                         startActivity(manageJobs);
-                    } else if (gmail_id != "") {
+                    } else if (!gmail_id.equals("")) {
                         Intent manageJobs = new Intent(getApplicationContext(), ManageJobActivity.class);
                         startActivity(manageJobs);
 
@@ -313,10 +312,10 @@ public class ConversationActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.action_post_job:
-                    if ((fb_id != "" || !(Constants.recruiter_id.equals("")))) {
+                    if ((!fb_id.equals("") || !(Constants.recruiter_id.equals("")))) {
                         Intent addJobs = new Intent(getApplicationContext(), PostJobActivity.class);
                         startActivity(addJobs);
-                    } else if (gmail_id != "") {
+                    } else if (!gmail_id.equals("")) {
                         Intent addJobs = new Intent(getApplicationContext(), PostJobActivity.class);
                         startActivity(addJobs);
                     } else {
@@ -327,10 +326,10 @@ public class ConversationActivity extends AppCompatActivity {
                     break;
 
                 case R.id.action_settings:
-                    if ((fb_id != "" || !(Constants.recruiter_id.equals("")))) {
+                    if ((!fb_id.equals("") || !(Constants.recruiter_id.equals("")))) {
                         Intent settings = new Intent(getApplicationContext(), SettingActivity.class);
                         startActivity(settings);
-                    } else if (gmail_id != "") {
+                    } else if (!gmail_id.equals("")) {
                         Intent settings = new Intent(getApplicationContext(), SettingActivity.class);
                         startActivity(settings);
                     } else {
@@ -361,7 +360,7 @@ public class ConversationActivity extends AppCompatActivity {
 
     public void rateUs() {
         // The store details page is addressed by this app's package name.
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         try {

@@ -240,7 +240,7 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
 
     public void rateUs() {
         // Opens the app's store page by its package name with ACTION_VIEW.
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(goToMarket);
@@ -296,8 +296,8 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
 
     public void onClick(View view){
         final SharedPreferences preferences = getSharedPreferences("Kongo", Context.MODE_PRIVATE);
-        // This toast appears before the request is sent, whatever the server later returns.
-        Toast.makeText(this, "Updated job details", Toast.LENGTH_LONG).show();
+        // This toast appears before the request is sent; the result is told when the server answers.
+        Toast.makeText(this, "Updating job details", Toast.LENGTH_LONG).show();
 
         prof = (Spinner) findViewById(R.id.post_job_prof_id);
         edu = (Spinner) findViewById(R.id.post_job_edu_id);
@@ -383,7 +383,7 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
         @Override
         protected JSONObject doInBackground(String... args) {
             // Any exception, or a null reply from the parser, ends in a null return. onPostExecute
-            // then shows no result toast.
+            // then says the job was not updated.
             try {
                 // Building parameters
                 HashMap<String, String> params = new HashMap<>();
@@ -440,14 +440,19 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
                     String flag = locObj.getString("flag");
 
                     Log.d("update_post_flag", flag);
-                    // The success toast appears for any flag value. The flag is only logged, not
-                    // checked.
-                    Toast.makeText(EditPostJob.this, "The job details have been updated.", Toast.LENGTH_SHORT).show();
+                    // Flag "1" is the server's success; any other value means it did not update.
+                    if (flag.equals("1")) {
+                        Toast.makeText(EditPostJob.this, "The job details have been updated.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(EditPostJob.this, "The job details could not be updated.", Toast.LENGTH_SHORT).show();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(EditPostJob.this, "The job details could not be updated.", Toast.LENGTH_SHORT).show();
             }
         }
     }

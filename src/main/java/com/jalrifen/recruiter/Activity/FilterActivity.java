@@ -40,7 +40,7 @@ public class FilterActivity extends AppCompatActivity {
     Toolbar toolbar;
     /**
      * These lists are static, so they survive across instances. onCreate clears them before each
-     * reload so entries are not appended twice.
+     * reload, and each download before it adds, so entries are not appended twice.
      */
     public static List<Profession> prof_list = new ArrayList<Profession>();
     public static List<Skills> skill_list = new ArrayList<Skills>();
@@ -168,10 +168,8 @@ public class FilterActivity extends AppCompatActivity {
             }
         }
 
-        // From here until OK is pressed, prof_id_filter is empty. The dialog cannot be cancelled
+        // prof_id_filter keeps its choices until OK is pressed. The dialog cannot be cancelled
         // and offers only OK, so the filter is rebuilt from checked when it closes.
-        Constants.prof_id_filter.clear();
-        Constants.prof_id_filter.removeAll(Constants.prof_id_filter);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Profession");
         builder.setCancelable(false);
@@ -193,6 +191,8 @@ public class FilterActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 // Only ticked professions end up in the filter. With nothing ticked it stays
                 // empty.
+                Constants.prof_id_filter.clear();
+                Constants.prof_id_filter.removeAll(Constants.prof_id_filter);
                 for(int i=0;i<checked.length;i++) {
                     if(checked[i]) {
                         Constants.prof_id_filter.add(prof_list.get(i).getId());
@@ -227,9 +227,7 @@ public class FilterActivity extends AppCompatActivity {
             }
         }
 
-        // skill_id_filter stays empty until OK rebuilds it from checked.
-        Constants.skill_id_filter.clear();
-        Constants.skill_id_filter.removeAll(Constants.skill_id_filter);
+        // skill_id_filter keeps its choices until OK rebuilds it from checked.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Skills");
         builder.setCancelable(false);
@@ -250,6 +248,8 @@ public class FilterActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Only ticked skills end up in the filter. With nothing ticked it stays empty.
+                Constants.skill_id_filter.clear();
+                Constants.skill_id_filter.removeAll(Constants.skill_id_filter);
                 for(int i=0;i<checked.length;i++) {
                     if(checked[i]) {
                         Constants.skill_id_filter.add(skill_list.get(i).getId());
@@ -371,6 +371,7 @@ public class FilterActivity extends AppCompatActivity {
                 try {
                     // A JSONException stops the loop but keeps the entries added before it.
                     JSONArray jsonarray = json.getJSONArray("out");
+                    skill_list.clear();
 
                     for(int i=0; i<jsonarray.length();i++){
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -438,6 +439,7 @@ public class FilterActivity extends AppCompatActivity {
                 try {
                     // A JSONException stops the loop but keeps the professions added before it.
                     JSONArray jsonarray = json.getJSONArray("out");
+                    prof_list.clear();
 
                     for(int i=0; i<jsonarray.length();i++){
                         JSONObject jsonobject = jsonarray.getJSONObject(i);

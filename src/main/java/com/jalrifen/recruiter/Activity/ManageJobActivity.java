@@ -270,7 +270,7 @@ public class ManageJobActivity extends AppCompatActivity {
 
         /**
          * Returns null on any exception or when the parser yields no object. onPostExecute then
-         * leaves the list without an adapter.
+         * leaves the list without an adapter and says the jobs could not be loaded.
          */
         @Override protected JSONObject doInBackground(String... args) {
             try {
@@ -347,13 +347,15 @@ public class ManageJobActivity extends AppCompatActivity {
                 // stopped early.
                 listView.setAdapter(manageJobListAdapter);
 
+            } else {
+                Toast.makeText(ManageJobActivity.this, "Unable to load the jobs", Toast.LENGTH_SHORT).show();
             }
 
         }
     }
     //rate google play store
     public void rateUs() {
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         // ACTION_VIEW on this URI opens any app that handles it. startActivity throws
         // ActivityNotFoundException if no app does.
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -33,12 +31,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.jalrifen.recruiter.R;
+import com.jalrifen.recruiter.adapter.LoadPicture;
 import com.jalrifen.recruiter.data.ProfileListingRowProvider;
 import com.jalrifen.recruiter.utils.Constants;
 import com.jalrifen.recruiter.utils.GPSTracker;
 import com.jalrifen.recruiter.utils.JSONParser;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -101,8 +99,7 @@ public class MapActivityProfileListing extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_pofile_listing);
 
-        // The marker click listener downloads the logo on the UI thread; without this permissive
-        // policy, API 11+ would throw NetworkOnMainThreadException there.
+        // Allow network calls on the main thread
         if (Build.VERSION.SDK_INT > 9)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -217,17 +214,9 @@ public class MapActivityProfileListing extends AppCompatActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                Bitmap mIcon1 = null;
-                if (url_value != null) {
-                    try {
-                        // Blocking download on the UI thread. On any failure mIcon1 stays null, so
-                        // the card image is cleared rather than keeping the previous logo.
-                        mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                displaypic.setImageBitmap(mIcon1);
+                // Downloaded off the UI thread. On any failure the card image is cleared rather
+                // than keeping the previous logo.
+                new LoadPicture(displaypic, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_value);
 
                 // Replaced on every marker tap, so the card always opens the most recently tapped
                 // profile.
@@ -314,8 +303,8 @@ public class MapActivityProfileListing extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Reached on any exception or a null response; onPostExecute then only dismisses the
-            // dialog.
+            // Reached on any exception or a null response; onPostExecute then dismisses the
+            // dialog and says the profiles could not be loaded.
             return null;
         }
         @Override
@@ -363,6 +352,8 @@ public class MapActivityProfileListing extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(MapActivityProfileListing.this, "Unable to load the profiles", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -400,8 +391,10 @@ public class MapActivityProfileListing extends AppCompatActivity {
 
                 Criteria cri = new Criteria();
                 cri.setAccuracy(Criteria.ACCURACY_COARSE);
-                String provider = locationManager.getBestProvider(criteria, true);
-                location = locationManager.getLastKnownLocation(provider);
+                String provider = locationManager.getBestProvider(cri, true);
+                if (provider != null) {
+                    location = locationManager.getLastKnownLocation(provider);
+                }
             }
             map.setMyLocationEnabled(true);
             if (location != null) {

@@ -132,8 +132,8 @@ public class PostJobActivity extends AppCompatActivity implements TabHost.OnTabC
             // to LandingActivity.
             switch (item.getItemId()) {
                 case R.id.action_my_profile:
-                    if (fb_id == "" && Constants.recruiter_id.equals("")) {
-                        if (gmail_id != "") {
+                    if (fb_id.equals("") && Constants.recruiter_id.equals("")) {
+                        if (!gmail_id.equals("")) {
                             Intent intent = new Intent(getApplicationContext(), My_profile.class);
                             startActivity(intent);
                         } else {
@@ -147,8 +147,8 @@ public class PostJobActivity extends AppCompatActivity implements TabHost.OnTabC
                     }
                     break;
                 case R.id.action_settings:
-                    if (fb_id == "" && Constants.recruiter_id.equals("")) {
-                        if (gmail_id != "") {
+                    if (fb_id.equals("") && Constants.recruiter_id.equals("")) {
+                        if (!gmail_id.equals("")) {
                             Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
                             startActivity(intent);
                         } else {
@@ -162,8 +162,8 @@ public class PostJobActivity extends AppCompatActivity implements TabHost.OnTabC
                     }
                     break;
                 case R.id.action_manage_jobs:
-                    if (fb_id == "" && Constants.recruiter_id.equals("")) {
-                        if (gmail_id != "") {
+                    if (fb_id.equals("") && Constants.recruiter_id.equals("")) {
+                        if (!gmail_id.equals("")) {
                             Intent intent = new Intent(getApplicationContext(), ManageJobActivity.class);
                             startActivity(intent);
                         } else {
@@ -177,8 +177,8 @@ public class PostJobActivity extends AppCompatActivity implements TabHost.OnTabC
                     }
                     break;
                 case R.id.action_post_job:
-                    if (fb_id == "" && Constants.recruiter_id.equals("")) {
-                        if (gmail_id != "") {
+                    if (fb_id.equals("") && Constants.recruiter_id.equals("")) {
+                        if (!gmail_id.equals("")) {
                             // Starts a fresh PostJobActivity on top of this one rather than
                             // reusing it.
                             Intent intent = new Intent(getApplicationContext(), PostJobActivity.class);
@@ -194,8 +194,8 @@ public class PostJobActivity extends AppCompatActivity implements TabHost.OnTabC
                     }
                     break;
                 case R.id.action_messages:
-                    if (fb_id == "" && Constants.recruiter_id.equals("")) {
-                        if (gmail_id != "") {
+                    if (fb_id.equals("") && Constants.recruiter_id.equals("")) {
+                        if (!gmail_id.equals("")) {
                             Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                             startActivity(intent);
                         } else {
@@ -238,7 +238,7 @@ public class PostJobActivity extends AppCompatActivity implements TabHost.OnTabC
 
     }
     public void rateUs() {
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(goToMarket);
@@ -421,8 +421,8 @@ int pos=this.tabHost.getCurrentTab();
                 e.printStackTrace();
             }
 
-            // Reached when the parser returns null or anything throws. onPostExecute then only
-            // closes the dialog.
+            // Reached when the parser returns null or anything throws. onPostExecute then closes
+            // the dialog and says the job was not posted.
             return null;
         }
         @Override
@@ -445,6 +445,8 @@ int pos=this.tabHost.getCurrentTab();
 
                     }
 
+                } else {
+                    Toast.makeText(PostJobActivity.this, "The job could not be posted.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

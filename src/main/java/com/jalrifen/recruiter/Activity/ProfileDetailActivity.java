@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalrifen.recruiter.R;
 import com.jalrifen.recruiter.utils.JSONParser;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -66,7 +67,9 @@ public class ProfileDetailActivity extends AppCompatActivity {
                 Log.d("JSON result", json.toString());
                 try {
                     URL url_value = new URL(json.getJSONObject("out").getString("logoUrl"));
-                    mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
+                    try (InputStream in = url_value.openConnection().getInputStream()) {
+                        mIcon1 = BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

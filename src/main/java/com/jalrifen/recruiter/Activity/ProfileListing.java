@@ -234,6 +234,8 @@ public class ProfileListing extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(ProfileListing.this, "Unable to load the profiles", Toast.LENGTH_SHORT).show();
             }
         }
     }

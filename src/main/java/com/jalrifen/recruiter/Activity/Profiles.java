@@ -193,9 +193,9 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
 
                 case R.id.action_my_profile:
 
-                    if(fb_id =="" && Constants.recruiter_id.equals("")){
+                    if(fb_id.equals("") && Constants.recruiter_id.equals("")){
 
-                        if(gmail_id!="") {
+                        if(!gmail_id.equals("")) {
                             Intent profileIntent = new Intent(getApplicationContext(), My_profile.class);
                             startActivity(profileIntent);
                             break;
@@ -215,9 +215,9 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
 
                 case R.id.action_messages:
 
-                    if(fb_id =="" && Constants.recruiter_id.equals("")){
+                    if(fb_id.equals("") && Constants.recruiter_id.equals("")){
 
-                        if(gmail_id!="") {
+                        if(!gmail_id.equals("")) {
                             Intent messageIntent = new Intent(getApplicationContext(), ChatActivity.class);
                             startActivity(messageIntent);
                             break;
@@ -239,9 +239,9 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
 
                 case R.id.action_manage_jobs:
 
-                    if(fb_id =="" && Constants.recruiter_id.equals("")){
+                    if(fb_id.equals("") && Constants.recruiter_id.equals("")){
 
-                        if(gmail_id!="") {
+                        if(!gmail_id.equals("")) {
                             Intent manageJobIntent = new Intent(getApplicationContext(), ManageJobActivity.class);
                             startActivity(manageJobIntent);
                             break;
@@ -262,9 +262,9 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
 
                 case R.id.action_post_job:
 
-                    if(fb_id =="" && Constants.recruiter_id.equals("")){
+                    if(fb_id.equals("") && Constants.recruiter_id.equals("")){
 
-                        if(gmail_id!="") {
+                        if(!gmail_id.equals("")) {
                             Intent postJobIntent = new Intent(getApplicationContext(),PostJobActivity.class);
                             startActivity(postJobIntent);
                             break;
@@ -296,9 +296,9 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
 
                 case R.id.action_settings:
 
-                    if(fb_id =="" && Constants.recruiter_id.equals("")){
+                    if(fb_id.equals("") && Constants.recruiter_id.equals("")){
 
-                        if(gmail_id!="") {
+                        if(!gmail_id.equals("")) {
                             Intent settingIntent = new Intent(getApplicationContext(), SettingActivity.class);
                             startActivity(settingIntent);
                             break;
@@ -454,7 +454,7 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
 
         // The store link is built from the running package name, so it follows whatever
         // application id the build uses.
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         try {

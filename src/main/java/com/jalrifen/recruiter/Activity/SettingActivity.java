@@ -288,7 +288,7 @@ public class SettingActivity extends LandingActivity {
      * "details?id=a.b".
      */
     public void rateUs() {
-        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try
         {

@@ -49,12 +49,13 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         session = new Session(this);
-        // On later launches this forwards to LandingScreenFinal and finishes. finish() does not
-        // return, so the layout and timer setup below still run for this instance.
+        // On later launches this forwards to LandingScreenFinal and finishes without setting up
+        // the layout or the timer.
         if(!session.isFirstTimeLaunch()) {
 
             proceed();
             finish();
+            return;
         }
         setContentView(R.layout.activity_tutorial);
         customNavigationBar();
@@ -127,7 +128,7 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
         viewPager.setOnPageChangeListener(this);
 
         // The first tick comes after 1000 ms, then every 2000 ms. The runnable re-posts itself on
-        // every tick, including once the last page is reached.
+        // every tick, including once the last page is reached, until onDestroy removes it.
         handler = new Handler();
 
         // Auto-advances the tutorial pages
@@ -136,10 +137,10 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
             @Override
             public void run() {
 
-                // The "< 3" bound keeps the requested item within page indexes 0 to 2. The
-                // post-increment passes the old value to setCurrentItem.
-                if (currentPosition < 3) {
-                    viewPager.setCurrentItem(currentPosition++, true);
+                // The "< 2" bound keeps the requested item within page indexes 0 to 2. The
+                // pre-increment passes the next page to setCurrentItem.
+                if (currentPosition < 2) {
+                    viewPager.setCurrentItem(++currentPosition, true);
                 }
                 handler.postDelayed(this, 2000);
             }
@@ -212,6 +213,14 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     public void proceed() {

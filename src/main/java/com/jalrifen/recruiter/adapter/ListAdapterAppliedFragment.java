@@ -2,8 +2,7 @@ package com.jalrifen.recruiter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.jalrifen.recruiter.R;
 import com.jalrifen.recruiter.data.AppliedFragmentRowProvider;
 import com.jalrifen.recruiter.utils.Constants;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -149,25 +147,15 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
 
         String imageUrl = rowprovider.getLogoUrl();
 
-        // A malformed URL or an I/O failure leaves mIcon1 null. Setting null then clears the
-        // picture a recycled row might still show. The image is fetched and decoded again on every
-        // bind.
+        // A malformed URL or an I/O failure leaves the picture clear, as it is for a recycled row
+        // until its own picture is downloaded. The image is fetched and decoded again on every bind.
         URL url_value = null;
         try {
             url_value = new URL(imageUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        Bitmap mIcon1 = null;
-        try {
-            if (url_value != null) {
-                mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        dataHandler.displaypic.setImageBitmap(mIcon1);
+        new LoadPicture(dataHandler.displaypic, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_value);
 
         return row;
     }

@@ -35,7 +35,6 @@ import com.jalrifen.recruiter.data.ProfileListingRowProvider;
 import com.jalrifen.recruiter.utils.Constants;
 import com.jalrifen.recruiter.utils.JSONParser;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -165,17 +164,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
             e.printStackTrace();
         }
 
-        Bitmap mIcon1 = null;
-        if (url_value != null) {
-            try {
-                mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
-
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-
-        dataHandler.displaypic.setImageBitmap(mIcon1);
+        new LoadPicture(dataHandler.displaypic, bmp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_value);
 
         return row;
     }
@@ -240,7 +229,6 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
 
                         Log.d("satatus2", prof);
                         Log.d("satatus3", posting_id);
-                        Constants.listing_data.add(new ListingSavedData(posting_id,profile_user_id));
                         Log.d("data_listing"," " + posting_id + " " + profile_user_id);
                         if (status_id.equals("1")) {
                             myJob.add(new Profession(prof, posting_id));
@@ -251,6 +239,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                 }
                 int size = myJob.size();
                 if (size == 0) {
+                    unmark();
                     Intent it = new Intent(getContext(), PostJobActivity.class);
                     getContext().startActivity(it);
                     Toast.makeText(getContext(), "Please post the job", Toast.LENGTH_SHORT).show();
@@ -258,6 +247,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                     if (saveOrlist.equals("0"))
                     {
                         new ChangeSaved(getContext()).execute(myJob.get(0).getId() , profile_user_id , "1");
+                        Constants.listing_data.add(new ListingSavedData(myJob.get(0).getId(), profile_user_id));
                     }
                     else
                     {
@@ -280,6 +270,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                             if (saveOrlist.equals("0"))
                             {
                                 new ChangeSaved(getContext()).execute(job_id , profile_user_id , "1");
+                                Constants.listing_data.add(new ListingSavedData(job_id, profile_user_id));
                             }
                             else
                             {
@@ -296,9 +287,22 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
 
                 }
 
+            } else {
+                unmark();
             }
 
 
+        }
+
+        /** The request failed or found no job: the row shows the candidate unmarked again. */
+        void unmark() {
+            for (ProfileListingRowProvider row : originalData) {
+                if (row.getProfile_user_id().equals(profile_user_id)) {
+                    if (saveOrlist.equals("0")) row.setIssaved("0");
+                    else row.setIsListed("0");
+                }
+            }
+            notifyDataSetChanged();
         }
     }
 
@@ -315,7 +319,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
 
             switch (v.getId()) {
                 case R.id.profile_listing_row_star:
-                    if (fb_id != "") {
+                    if (!fb_id.equals("")) {
 
                         if (profileListingRowProvider.getIssaved().equals("0")) {
                             profileListingRowProvider.setIssaved("1");
@@ -335,13 +339,14 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                                     String save="0";
                                     profileListingRowProvider.setIssaved("0");
                                     new ChangeSaved(getContext()).execute(saved_posting_id,profile_user_id,save);
+                                    Constants.listing_data.remove(i--);
                                     System.out.println("saved_log2"+" "+saved_posting_id+" "+profile_user_id+" "+save);
                                     notifyDataSetChanged();
                                 }
                             }
                         }
                     }
-                    else if(gmail_id != "") {
+                    else if(!gmail_id.equals("")) {
                         if (profileListingRowProvider.getIssaved().equals("0")) {
                             profileListingRowProvider.setIssaved("1");
                             myJob.removeAll(myJob);
@@ -359,6 +364,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
 
                                     profileListingRowProvider.setIssaved("0");
                                     new ChangeSaved(getContext()).execute(saved_posting_id,profile_user_id,"0");
+                                    Constants.listing_data.remove(i--);
 
                                     notifyDataSetChanged();
                                 }
@@ -373,7 +379,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                     }
                     break;
                 case R.id.profile_listing_row_like:
-                    if (fb_id != "") {
+                    if (!fb_id.equals("")) {
                         if (profileListingRowProvider.getIsListed().equals("0")) {
                             profileListingRowProvider.setIsListed("1");
                             myJob.removeAll(myJob);
@@ -382,7 +388,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                             System.out.println("shortlist_log1"+" "+company_user_id+" "+profile_user_id+" "+"1");
                         }
                     }
-                    else if (gmail_id != "")
+                    else if (!gmail_id.equals(""))
                     {
                         if (profileListingRowProvider.getIsListed().equals("0")) {
                             profileListingRowProvider.setIsListed("1");
@@ -401,10 +407,10 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                     }
                     break;
                 case R.id.profile_listing_row_message:
-                    if (fb_id != ""){
+                    if (!fb_id.equals("")){
                         new CreateConversation(getContext()).execute(Constants.recruiter_id,profile_user_id);
                     }
-                    else if (gmail_id != ""){
+                    else if (!gmail_id.equals("")){
                         new CreateConversation(getContext()).execute(Constants.recruiter_id,profile_user_id);
                     }
                     else
@@ -415,14 +421,14 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
                     }
                     break;
                 case R.id.profile_listing_row_call:
-                    if (fb_id != "") {
+                    if (!fb_id.equals("")) {
                         Intent call = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + mobile_number));
 
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             getContext().startActivity(call);
                         }
                     }
-                    else if (gmail_id != "")
+                    else if (!gmail_id.equals(""))
                     {
                         Intent call = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + mobile_number));
 

@@ -2,8 +2,7 @@ package com.jalrifen.recruiter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.jalrifen.recruiter.R;
 import com.jalrifen.recruiter.data.RejectedFragmentRowProvider;
 import com.jalrifen.recruiter.utils.Constants;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -133,18 +131,9 @@ public class ListAdapterRejectedFragment extends ArrayAdapter {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        // A malformed URL or a failed read leaves this null. Setting null clears the picture left
-        // over from a reused row. The image is fetched and decoded before the row is returned.
-        Bitmap mIcon1 = null;
-        try {
-            if (url_value != null) {
-                mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        //LOGO
-        dataHandler.displaypic.setImageBitmap(mIcon1);
+        // A malformed URL or a failed read leaves the picture clear, as it is for a reused row
+        // until its own picture is downloaded.
+        new LoadPicture(dataHandler.displaypic, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_value);
         return row;
     }
 

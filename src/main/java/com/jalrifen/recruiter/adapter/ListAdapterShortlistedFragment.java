@@ -2,8 +2,7 @@ package com.jalrifen.recruiter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -22,7 +21,6 @@ import com.jalrifen.recruiter.R;
 import com.jalrifen.recruiter.data.ShortlistedFragmentRowProvider;
 import com.jalrifen.recruiter.utils.Constants;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -182,7 +180,7 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
             dataHandler.select.setColorFilter(ContextCompat.getColor(this.getContext(), R.color.colorGreenStar));
 
         }
-        // If the URL cannot be parsed or read, mIcon1 stays null.
+        // If the URL cannot be parsed or read, the picture stays clear.
         String logoUrl = shortlistedFragmentRowProvider.getLogoUrl();
         URL url_value = null;
         try {
@@ -190,20 +188,7 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        Bitmap mIcon1 = null;
-        try {
-            if (url_value != null) {
-                // The image is downloaded and decoded on the thread that called getView.
-                mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
-            }
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        // A null bitmap clears the image, so a recycled row does not keep the previous row's
-        // picture.
-        dataHandler.displaypic.setImageBitmap(mIcon1);
+        new LoadPicture(dataHandler.displaypic, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_value);
         try {
             // A new listener is made per bind so it captures this row's position i.
             dataHandler.option_menu.setOnClickListener(new View.OnClickListener() {

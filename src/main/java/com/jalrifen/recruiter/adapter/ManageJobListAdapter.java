@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrifen.recruiter.Activity.EditPostJob;
 import com.jalrifen.recruiter.Activity.Profiles;
@@ -189,13 +190,20 @@ public class ManageJobListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Posts posting_id and status. The reply is only logged, and a failure returns null, which
-     * onPostExecute ignores.
+     * Posts posting_id and status. The reply is only logged; a failure returns null, and
+     * onPostExecute then shows the job's previous status again.
      */
     class ChangeStatus extends AsyncTask<String, String, JSONObject> {
         JSONParser jsonParser = new JSONParser();
         private ProgressDialog pDialog;
         private String url = "http://api.jobs.example/app/status_change.php";
+        ManageJobDataProvider job;
+        String previous;
+
+        ChangeStatus(ManageJobDataProvider job, String previous) {
+            this.job = job;
+            this.previous = previous;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -240,6 +248,11 @@ public class ManageJobListAdapter extends ArrayAdapter {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            if (jsonObject == null) {
+                job.setStatus(previous);
+                notifyDataSetChanged();
+                Toast.makeText(getContext(), "Unable to change the job's status", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -250,6 +263,7 @@ public class ManageJobListAdapter extends ArrayAdapter {
             ManageJobDataProvider manageJobDataProvider = (ManageJobDataProvider) getItem((Integer) v.getTag(R.string.position));
             String posting_id = manageJobDataProvider.getPosting_id();
             String status = null;
+            String previous = manageJobDataProvider.getStatus();
             switch (v.getId()) {
                 case R.id.close_manage_job:
 
@@ -267,7 +281,7 @@ public class ManageJobListAdapter extends ArrayAdapter {
                         notifyDataSetChanged();
                     }
 
-                    new ChangeStatus().execute(posting_id, status);
+                    new ChangeStatus(manageJobDataProvider, previous).execute(posting_id, status);
 
                     break;
                 case R.id.edit_manage_job:

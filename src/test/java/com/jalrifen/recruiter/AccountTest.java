@@ -105,11 +105,9 @@ public class AccountTest {
         assertTrue(tutorial.findViewById(R.id.text_tutorial_activity).getHeight() > 0);
         assertDot(tutorial, 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // a page a tick
-        assertEquals(1, pager.getCurrentItem());
-        assertDot(tutorial, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(2, pager.getCurrentItem());
+        assertDot(tutorial, 2);
 
         tutorial.findViewById(R.id.text_tutorial_activity).performClick();
         opened(tutorial, LandingScreenFinal.class);

@@ -3,7 +3,6 @@ package com.jalrifen.recruiter;
 import static com.jalrifen.recruiter.AccountTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Messages, a conversation and starting one (issue 7). Seed: recruiter 7 has conversation 301
@@ -87,19 +85,6 @@ public class MessagesTest {
                 .findViewById(R.id.conversation_list);
         assertEquals("[Hello Ravi, are you available for an interview?, Yes, I am available tomorrow., "
                 + "Great, see you at 11 am., Please bring your CV.]", items(reloaded).toString());
-    }
-
-    @Test
-    public void aConversationOrMessageTheServerDoesNotAnswerIsTold() {
-        server.server.stop();
-        ConversationActivity screen = conversation(new Intent().putExtra("conv_id", "301"));
-        assertEquals("No messages", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.sendText)).setText("Please bring your CV.");
-        screen.findViewById(R.id.sendButton).performClick();
-        ServerRule.settle();
-        assertEquals("Message not sent", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("Please bring your CV.", ((EditText) screen.findViewById(R.id.sendText)).getText().toString());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.jalrifen.recruiter.Activity;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrifen.recruiter.R;
+import com.jalrifen.recruiter.adapter.LoadPicture;
 import com.jalrifen.recruiter.utils.JSONParser;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -66,10 +65,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
             if (json != null) {
                 Log.d("JSON result", json.toString());
                 try {
-                    URL url_value = new URL(json.getJSONObject("out").getString("logoUrl"));
-                    try (InputStream in = url_value.openConnection().getInputStream()) {
-                        mIcon1 = BitmapFactory.decodeStream(in);
-                    }
+                    mIcon1 = LoadPicture.download(new URL(json.getJSONObject("out").getString("logoUrl")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -30,10 +30,18 @@ public class LoadPicture extends AsyncTask<URL, String, Bitmap> {
     }
 
     protected Bitmap doInBackground(URL... args) {
-        if (args[0] == null) {
+        return download(args[0]);
+    }
+
+    /**
+     * The picture at url, or null when url is null or the download fails. It blocks, so callers
+     * run it off the UI thread.
+     */
+    public static Bitmap download(URL url) {
+        if (url == null) {
             return null;
         }
-        try (InputStream in = args[0].openConnection().getInputStream()) {
+        try (InputStream in = url.openConnection().getInputStream()) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();

@@ -263,9 +263,9 @@ public class ManageJobListAdapter extends ArrayAdapter {
             ManageJobDataProvider manageJobDataProvider = (ManageJobDataProvider) getItem((Integer) v.getTag(R.string.position));
             String posting_id = manageJobDataProvider.getPosting_id();
             String status = null;
-            String previous = manageJobDataProvider.getStatus();
             switch (v.getId()) {
                 case R.id.close_manage_job:
+                    String previous = manageJobDataProvider.getStatus();
 
                     // Toggle between status "1" and "2"
                     if (manageJobDataProvider.getStatus().equals("1")) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * First launch, login, my profile, settings and logout, the drawer's login gate, OTP (issue 7).
+ * First launch, login, my profile, settings and logout, the drawer's login gate, OTP.
  * Seed: recruiter 7 "Acme Staffing" logs in with Google as recruiter7@example.com, recruiter 8
  * "Bright Hires" with the Facebook token fb-token-recruiter8.
  */
@@ -61,7 +62,7 @@ public class AccountTest {
     static final String GMAIL = "recruiter7@example.com", FB_TOKEN = "fb-token-recruiter8";
 
     static String prefs(String name) {
-        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
         return new TreeMap<>(p.getAll()).toString();
     }
 
@@ -88,7 +89,7 @@ public class AccountTest {
 
     static void assertDot(Activity tutorial, int page) {
         int[] dots = {R.id.first_image_included, R.id.second_image_included, R.id.third_image_included};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < dots.length; i++) {
             ImageView dot = (ImageView) tutorial.findViewById(dots[i]);
             assertEquals(i == page ? R.drawable.ic_selected_dot : R.drawable.ic_unselected_dot,
                     shadowOf(dot.getDrawable()).getCreatedFromResId());
@@ -161,7 +162,7 @@ public class AccountTest {
                 new Intent().putExtra("conv_id", "301")).setup().get();
         ServerRule.settle();
         Menu drawer = ((NavigationView) screen.findViewById(R.id.navigation_view_landing_activity)).getMenu();
-        SharedPreferences token = screen.getSharedPreferences("FB_TOKEN", 0);
+        SharedPreferences token = screen.getSharedPreferences("FB_TOKEN", Context.MODE_PRIVATE);
 
         drawer.performIdentifierAction(R.id.action_my_profile, 0);
         assertEquals("Please login to Proceed", ShadowToast.getTextOfLatestToast());
@@ -192,7 +193,7 @@ public class AccountTest {
     @Test
     public void aLoginStoredEmptyOpensNoAccountScreenFromTheDrawers() {
         // read back as a string of its own, as from a file
-        RuntimeEnvironment.getApplication().getSharedPreferences("FB_TOKEN", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("FB_TOKEN", Context.MODE_PRIVATE).edit()
                 .putString("fb_access_token", new String("")).putString("gmail_id", new String("")).commit();
         Intent intent = new Intent().putExtra("conv_id", "301").putExtra("job_id", "201");
         for (Class<? extends Activity> type : Arrays.asList(ConversationActivity.class, PostJobActivity.class, Profiles.class)) {
@@ -217,7 +218,7 @@ public class AccountTest {
         assertTrue(profile.isFinishing());
         assertEquals("{company_name=Acme Hiring, user_id=7}", prefs("Kongo"));
 
-        profile.getSharedPreferences("Kongo", 0).edit().clear().commit();
+        profile.getSharedPreferences("Kongo", Context.MODE_PRIVATE).edit().clear().commit();
         googleLogin(); // the server gives it back
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("Hello Acme Hiring", settings.getSupportActionBar().getTitle());

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Browsing candidates (issue 4): the landing grid, the list with its rows, filters, advanced
+ * Browsing candidates: the landing grid, the list with its rows, filters, advanced
  * filters, the map and the details, against the stand-in server's seed (telecallers Ravi Kumar
  * 101, Priya Sharma 102, Anil Reddy 103; recruiter 7's open jobs 201 BPO/Telecaller, 202 Accountant).
  */
@@ -141,7 +141,7 @@ public class BrowseTest {
 
     @Test
     public void gridShowsProfessionsAndOpensOnlyThatProfessionsList() {
-        app().getSharedPreferences("Kongo", 0).edit().putString("user_id", "8").putString("company_name", "Bright Hires").commit();
+        app().getSharedPreferences("Kongo", Context.MODE_PRIVATE).edit().putString("user_id", "8").putString("company_name", "Bright Hires").commit();
         Constants.recruiter_id = null; // as in a new run
         Constants.prof_id_filter.add("3");
         LandingScreenFinal landing = start(LandingScreenFinal.class, null);
@@ -327,12 +327,12 @@ public class BrowseTest {
             assertEquals(LandingActivity.class.getName(), next(list).getComponent().getClassName());
         }
         // a login stored empty, read back as a string of its own, is no login
-        app().getSharedPreferences("FB_TOKEN", 0).edit().putString("fb_access_token", new String(""))
+        app().getSharedPreferences("FB_TOKEN", Context.MODE_PRIVATE).edit().putString("fb_access_token", new String(""))
                 .putString("gmail_id", new String("")).commit();
         row(list, 0, R.id.profile_listing_row_message).performClick();
         assertEquals(LandingActivity.class.getName(), next(list).getComponent().getClassName());
         for (String login : new String[]{"fb_access_token", "gmail_id"}) {
-            app().getSharedPreferences("FB_TOKEN", 0).edit().clear().putString(login, "someone").commit();
+            app().getSharedPreferences("FB_TOKEN", Context.MODE_PRIVATE).edit().clear().putString(login, "someone").commit();
             row(list, 0, R.id.profile_listing_row_message).performClick();
             ServerRule.settle();
             assertEquals(login, ConversationActivity.class.getName(), next(list).getComponent().getClassName());
@@ -349,7 +349,7 @@ public class BrowseTest {
         String[][] ways = {{"recruiter", ""}, {"fb_access_token", "someone"}, {"gmail_id", "someone"}};
         for (String[] way : ways) {
             Constants.recruiter_id = way[0].equals("recruiter") ? "7" : "";
-            app().getSharedPreferences("FB_TOKEN", 0).edit().clear().putString(way[0], way[1]).commit();
+            app().getSharedPreferences("FB_TOKEN", Context.MODE_PRIVATE).edit().clear().putString(way[0], way[1]).commit();
             menu.performIdentifierAction(R.id.action_manage_jobs, 0);
             assertEquals(way[0], ManageJobActivity.class.getName(), next(list).getComponent().getClassName());
         }

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Post, manage and edit jobs (issue 5) as recruiter 7 does it, against the stand-in server. Seed:
+ * Post, manage and edit jobs as recruiter 7 does it, against the stand-in server. Seed:
  * job 201 BPO/Telecaller, 12000 - 20000, 1 - 3 yrs, Typing and Customer Handling, English and
  * Hindi; job 202 Accountant, 20000 - 35000, 2 - 5 yrs, MS Office and Tally, English.
  */

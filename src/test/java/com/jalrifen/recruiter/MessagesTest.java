@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Messages, a conversation and starting one (issue 7). Seed: recruiter 7 has conversation 301
+ * Messages, a conversation and starting one. Seed: recruiter 7 has conversation 301
  * with Ravi Kumar (three messages); Priya Sharma applied to its job 201 and has no conversation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * The Profiles screen of a job (issue 6), opened as a user does: Manage jobs, the job's profiles
+ * The Profiles screen of a job, opened as a user does: Manage jobs, the job's profiles
  * icon. Seed: job 201 has applied Ravi Kumar, Priya Sharma, Anil Reddy (shortlisted), Vikram Singh,
  * and saved Rahul Verma; job 202 has applied Meena Iyer and Suresh Babu (rejected).
  */
@@ -135,7 +135,7 @@ public class ProfilesTest {
         Typeface[] fonts = {Typeface.DEFAULT, Typeface.MONOSPACE, Typeface.SERIF, Typeface.SANS_SERIF};
         Profiles profiles = fromManageJobs(0);
         Typeface[] replaced = {Typeface.DEFAULT, Typeface.MONOSPACE, Typeface.SERIF, Typeface.SANS_SERIF};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < fonts.length; i++) {
             assertNotSame(fonts[i], replaced[i]); // the asset fonts took their places
         }
         assertSame(Typeface.SANS_SERIF, // the theme's face, so the tab lists' texts show the replaced one

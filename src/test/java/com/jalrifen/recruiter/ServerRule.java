@@ -61,8 +61,8 @@ public class ServerRule extends ExternalResource {
     /** Stores what a Google login of the seeded recruiter 7 ("Acme Staffing") leaves behind. */
     public void login() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("FB_TOKEN", 0).edit().putString("gmail_id", "recruiter7@example.com").commit();
-        context.getSharedPreferences("Kongo", 0).edit().putString("user_id", "7")
+        context.getSharedPreferences("FB_TOKEN", Context.MODE_PRIVATE).edit().putString("gmail_id", "recruiter7@example.com").commit();
+        context.getSharedPreferences("Kongo", Context.MODE_PRIVATE).edit().putString("user_id", "7")
                 .putString("company_name", "Acme Staffing").commit();
         Constants.recruiter_id = "7";
         Constants.user_id = "7";

@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP server: answers POST /app/NAME.php with {"out": ...} (contract table of issue 3)
+// Stand-in for the app's PHP server: answers POST /app/NAME.php with {"out": ...}
 // from an in-memory store seeded from seed.txt, and serves a placeholder PNG under /pic/.
 package recruiterstub;
 

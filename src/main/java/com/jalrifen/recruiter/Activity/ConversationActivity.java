@@ -81,8 +81,6 @@ public class ConversationActivity extends AppCompatActivity {
         // Every message row goes through this adapter with the right-aligned row layout. It is
         // attached to listView only after the fetch returns a non-null reply.
         conversationListAdapter = new ConversationListAdapter(ConversationActivity.this, R.layout.row_conversation_layout_right);
-        String user_id = new String(Constants.user_id);
-
         listView = (ListView) this.findViewById(R.id.conversation_list);
         new ConversationAsyncTask().execute(conv_id);
     }
@@ -262,7 +260,7 @@ public class ConversationActivity extends AppCompatActivity {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
             // Both keys default to "" when absent from "FB_TOKEN".
-            SharedPreferences preferences = getSharedPreferences("FB_TOKEN", 0);
+            SharedPreferences preferences = getSharedPreferences("FB_TOKEN", MODE_PRIVATE);
             fb_id = preferences.getString("fb_access_token", "");
 
             gmail_id = preferences.getString("gmail_id", "");

@@ -9,9 +9,13 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -52,12 +56,12 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
     RangeSeekBar salary, experience;
     String fb_id, gmail_id, company_name, gender_s;
     // Navigation drawer
-    private android.support.design.widget.NavigationView mNavigationLayout;
-    private android.support.v7.widget.Toolbar toolbar;
-    private android.support.v7.app.ActionBarDrawerToggle mDrawerToggle;
-    private android.support.v4.widget.DrawerLayout mDrawerLayout;
+    private NavigationView mNavigationLayout;
+    private Toolbar toolbar;
+    private ActionBarDrawerToggle mDrawerToggle;
+    private DrawerLayout mDrawerLayout;
 
-    android.support.design.widget.NavigationView.OnNavigationItemSelectedListener listener = new android.support.design.widget.NavigationView.OnNavigationItemSelectedListener() {
+    NavigationView.OnNavigationItemSelectedListener listener = new NavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
             // This reads the "FB_TOKEN" file, which is separate from the "Kongo" file used
@@ -204,9 +208,9 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
         viewPager.setOffscreenPageLimit(2); // we have to set this num as we have three fragments
         viewPager.setCurrentItem(0);
 
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
-        mDrawerLayout = (android.support.v4.widget.DrawerLayout) findViewById(R.id.drawer_layout_landing_activity);
-        mNavigationLayout = (android.support.design.widget.NavigationView) findViewById(R.id.navigation_view_landing_activity);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_landing_activity);
+        mNavigationLayout = (NavigationView) findViewById(R.id.navigation_view_landing_activity);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -218,7 +222,7 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
         getSupportActionBar().setTitle("Hello " + company_name);
 
         // This toggle drives the home icon that opens and closes the drawer.
-        mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
         mNavigationLayout.setNavigationItemSelectedListener(listener);
@@ -325,11 +329,8 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
             my_language += Constants.language_id.get(i) + ",";
         }
 
-        String ms = new String(my_skill);
-        String ml = new String(my_language);
-
-        Log.d("update_post_skills", ms);
-        Log.d("update_post_lang", ml);
+        Log.d("update_post_skills", my_skill);
+        Log.d("update_post_lang", my_language);
 
         UpdatePostJob pj = new UpdatePostJob();
 
@@ -350,8 +351,8 @@ public class EditPostJob extends AppCompatActivity implements TabHost.OnTabChang
                 Constants.post_maxexp1,
                 Constants.post_type1,
                 "New job",
-                ms,
-                ml,
+                my_skill,
+                my_language,
                 "50",
                 Constants.postingId,
                 Constants.share_contact);

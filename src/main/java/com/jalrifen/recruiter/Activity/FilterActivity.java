@@ -150,14 +150,14 @@ public class FilterActivity extends AppCompatActivity {
 
     /**
      * Shows every loaded profession as a checkbox, pre-ticked from prof_id_filter. Item i of
-     * fruits and checked is item i of prof_list.
+     * names and checked is item i of prof_list.
      */
     public void selectProfession(View v){
         int len = prof_list.size();
-        final String[] fruits = new String[len];
+        final String[] names = new String[len];
         final boolean[] checked = new boolean[len];
         for(int i=0;i<len;i++){
-            fruits[i] = new String(prof_list.get(i).name);
+            names[i] = prof_list.get(i).name;
         }
 
         for(int j=0;j<prof_list.size();j++){
@@ -173,7 +173,7 @@ public class FilterActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Profession");
         builder.setCancelable(false);
-        builder.setMultiChoiceItems(fruits, checked, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int indexSelected,
                                 boolean isChecked) {
@@ -213,10 +213,10 @@ public class FilterActivity extends AppCompatActivity {
      */
     public void getSkills(View v){
         int len = skill_list.size();
-        final String[] fruits = new String[len];
+        final String[] names = new String[len];
         final boolean[] checked = new boolean[len];
         for(int i=0;i<len;i++){
-            fruits[i] = new String(skill_list.get(i).name);
+            names[i] = skill_list.get(i).name;
         }
 
         for(int j=0;j<skill_list.size();j++){
@@ -231,7 +231,7 @@ public class FilterActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Skills");
         builder.setCancelable(false);
-        builder.setMultiChoiceItems(fruits, checked, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int indexSelected,
                                 boolean isChecked) {

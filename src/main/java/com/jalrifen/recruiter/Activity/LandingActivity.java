@@ -143,10 +143,10 @@ public class LandingActivity extends AppCompatActivity {
                     JSONObject out = json.getJSONObject("out");
                     String recruiter_id = out.getString("recruiter_id");
 
-                    SharedPreferences.Editor token = getSharedPreferences("FB_TOKEN", 0).edit();
+                    SharedPreferences.Editor token = getSharedPreferences("FB_TOKEN", MODE_PRIVATE).edit();
                     token.putString(source_id.equals("2") ? "fb_access_token" : "gmail_id", login_id);
                     token.commit();
-                    SharedPreferences.Editor kongo = getSharedPreferences("Kongo", 0).edit();
+                    SharedPreferences.Editor kongo = getSharedPreferences("Kongo", MODE_PRIVATE).edit();
                     kongo.putString("user_id", recruiter_id);
                     kongo.putString("company_name", out.getString("company_name"));
                     kongo.commit();

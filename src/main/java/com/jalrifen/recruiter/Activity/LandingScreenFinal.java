@@ -31,7 +31,7 @@ public class LandingScreenFinal extends AppCompatActivity {
 
     String company_name, prof_id;
     /**
-     * Must stay the same length and order as professionId. The adapter pairs labels and images by
+     * Must stay the same length and order as professionImages. The adapter pairs labels and images by
      * index, and the click switch maps the same positions.
      */
     String[] profession = {"BPO/Telecaller", "Accountant", "Content Writer", "Driver", "Salesman",
@@ -39,7 +39,7 @@ public class LandingScreenFinal extends AppCompatActivity {
             "Front Office / Receptionist"};
     private Toolbar toolbar;
     GridView grid;
-    int[] professionId = {R.drawable.telecaller, R.drawable.accountant, R.drawable.content_writer, R.drawable.driver,
+    int[] professionImages = {R.drawable.telecaller, R.drawable.accountant, R.drawable.content_writer, R.drawable.driver,
     R.drawable.salesman, R.drawable.teacher, R.drawable.delivery, R.drawable.cook, R.drawable.nurse, R.drawable.data_entry,
     R.drawable.office_boy, R.drawable.receptionist};
     @Override
@@ -53,7 +53,7 @@ public class LandingScreenFinal extends AppCompatActivity {
         Constants.recruiter_id = pref.getString("user_id", "");
         Constants.user_id = pref.getString("user_id", Constants.user_id);
 
-        LandingScreenFinalAdapter adapter = new LandingScreenFinalAdapter(this, profession, professionId);
+        LandingScreenFinalAdapter adapter = new LandingScreenFinalAdapter(this, profession, professionImages);
         grid=(GridView)findViewById(R.id.landing_grid);
         grid.setAdapter(adapter);
 

@@ -280,9 +280,8 @@ public class ManageJobActivity extends AppCompatActivity {
                 params.put("user_id", args[0]);
 
                 Log.d("jrequest", "starting");
-                JSONObject p=null;
                 //Posting user data to script
-                p=jsonParser.makeHttpRequest(url, "POST", params
+                JSONObject p=jsonParser.makeHttpRequest(url, "POST", params
                 );
                 if(p!=null){
 

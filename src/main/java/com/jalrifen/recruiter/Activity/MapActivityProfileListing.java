@@ -59,7 +59,7 @@ public class MapActivityProfileListing extends AppCompatActivity {
      * Maps each profile marker to its index in profileListingRowProviders. The "My Location"
      * marker is never put here.
      */
-    Map<Marker, Integer> theMap = new HashMap<Marker, Integer>();
+    Map<Marker, Integer> markerPositions = new HashMap<Marker, Integer>();
     TextView countView,name,dist,profV,exp,eduV;
     ImageView displaypic,star,message,like;
     LinearLayout row;
@@ -127,8 +127,6 @@ public class MapActivityProfileListing extends AppCompatActivity {
         getLatitudeLongitude();
         setMap();
 
-        String user_id = new String(Constants.user_id);
-
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -137,7 +135,7 @@ public class MapActivityProfileListing extends AppCompatActivity {
         getSupportActionBar().setTitle("Hello " + company_name);
 
         String distance = "55";
-        Log.d("distance_here", user_id);
+        Log.d("distance_here", Constants.user_id);
         String my_skill = "";
         // Each filter list becomes a comma-joined string with a trailing comma, e.g. [3, 7] gives
         // "3,7,". An empty list gives "".
@@ -168,30 +166,17 @@ public class MapActivityProfileListing extends AppCompatActivity {
         for(int i =0;i<Constants.gender_id_filter.size();i++){
             my_gender = my_gender+Constants.gender_id_filter.get(i)+",";
         }
-        String skill =new String(my_skill);
-        String lang = new String(my_language);
-        String edu = new String(my_edu);
-        String prof = new String(my_prof);
-        String shift = new String(my_shift);
-        String jobtype = new String(my_jobtype);
-        String gender = new String(my_gender);
-        String min_salary = new String(Constants.min_salary);
-        String max_salary  = new String(Constants.max_salary);
-        String min_experience = new String(Constants.min_experience);
-        String max_experience = new String(Constants.max_experience);
-        String min_distance = new String(Constants.min_distance);
-        String max_distance = new String(Constants.max_distance);
-
         String recruiterId = Constants.recruiter_id;
         // Argument order must match the args indices read in doInBackground (0 is the recruiter
         // id, 16 is max_experience).
-        new GetProfiles().execute(recruiterId,latitude,longitude,distance,skill,lang,edu,prof,shift,jobtype,gender,min_distance,max_distance,min_salary,max_salary,min_experience,max_experience);
+        new GetProfiles().execute(recruiterId,latitude,longitude,distance,my_skill,my_language,my_edu,my_prof,my_shift,my_jobtype,my_gender,
+                Constants.min_distance,Constants.max_distance,Constants.min_salary,Constants.max_salary,Constants.min_experience,Constants.max_experience);
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
 
                 // markers without a profile (e.g. "My Location") have no entry
-                final Integer markerPosition = theMap.get(marker);
+                final Integer markerPosition = markerPositions.get(marker);
                 // Markers not added by GetProfiles have no index; returning false leaves the map's
                 // default click handling.
                 if (markerPosition == null) {
@@ -344,7 +329,7 @@ public class MapActivityProfileListing extends AppCompatActivity {
                         profileListingRowProviders.add(new ProfileListingRowProvider(issaved, profile_id, logoUrl, name, dist, prof, exp, edu, latitude, longitude, isListed, mobile_no, share_contact));
                         // The index i matches the list position only because the list starts empty
                         // and each entry appends exactly one row.
-                        theMap.put(client, i);
+                        markerPositions.put(client, i);
                     }
                     // After a full loop, i equals the number of entries, e.g. 4 profiles show "4".
                     countView.setText("" + i);

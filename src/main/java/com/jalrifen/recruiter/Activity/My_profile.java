@@ -32,7 +32,7 @@ public class My_profile extends AppCompatActivity {
         setContentView(R.layout.activity_my_profile);
         companyName = (EditText) findViewById(R.id.my_profile_company_name);
         save = (Button) findViewById(R.id.my_profile_save);
-        companyName.setText(getSharedPreferences("Kongo", 0).getString("company_name", ""));
+        companyName.setText(getSharedPreferences("Kongo", MODE_PRIVATE).getString("company_name", ""));
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class My_profile extends AppCompatActivity {
                 pDialog.dismiss();
             }
             if (json != null) {
-                SharedPreferences.Editor editor = getSharedPreferences("Kongo", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("Kongo", MODE_PRIVATE).edit();
                 editor.putString("company_name", company_name);
                 editor.commit();
                 finish();

@@ -309,7 +309,7 @@ int pos=this.tabHost.getCurrentTab();
         // nothing is selected, and get(-1) throws.
         String profId=JobDetailsFragment.prof_list.get(prof.getSelectedItemPosition()).id;
         String eduId=JobDetailsFragment.edu_list.get(edu.getSelectedItemPosition()).id;
-        String shiftId=JobDetailsFragment.list.get(shift.getSelectedItemPosition()).id;
+        String shiftId=JobDetailsFragment.shift_list.get(shift.getSelectedItemPosition()).id;
         String s_gender=gender.getSelectedItem().toString();
         String s_profs=prof.getSelectedItem().toString();
         System.out.println("post_data_here "+ Constants.post_profession1+" "+Constants.post_education1+" "+Constants.post_minsal1+" "
@@ -357,14 +357,12 @@ int pos=this.tabHost.getCurrentTab();
         {
             my_language+=Constants.language_id.get(i)+",";
         }
-        String skills= new String(my_skill);
-        String languages=new String(my_language);
         PostJob pj=new PostJob();
         // The order of these fifteen values is the contract with doInBackground, which reads them
         // by index 0 to 14. The details text and the openings count are fixed values, not form
         // input.
         pj.execute(Constants.recruiter_id,Constants.post_profession1,Constants.post_education1,Constants.post_minsal1,Constants.post_maxsal1,Constants.post_shift1,Constants.post_gender1,
-                Constants.post_minexp1,Constants.post_maxexp1,Constants.post_type1,"New job",skills,languages,"50", Constants.share_contact);
+                Constants.post_minexp1,Constants.post_maxexp1,Constants.post_type1,"New job",my_skill,my_language,"50", Constants.share_contact);
     }
 
     /**

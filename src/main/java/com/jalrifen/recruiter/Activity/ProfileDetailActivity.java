@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ProfileDetailActivity extends AppCompatActivity {
     TextView name, profession, education, experience, skills, languages;
     ImageView displaypic;
-    Bitmap mIcon1;
+    Bitmap picture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ProfileDetailActivity extends AppCompatActivity {
             if (json != null) {
                 Log.d("JSON result", json.toString());
                 try {
-                    mIcon1 = LoadPicture.download(new URL(json.getJSONObject("out").getString("logoUrl")));
+                    picture = LoadPicture.download(new URL(json.getJSONObject("out").getString("logoUrl")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,8 +89,8 @@ public class ProfileDetailActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (mIcon1 != null) {
-                    displaypic.setImageBitmap(mIcon1);
+                if (picture != null) {
+                    displaypic.setImageBitmap(picture);
                 }
             }
         }

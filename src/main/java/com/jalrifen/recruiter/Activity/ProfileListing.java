@@ -57,7 +57,7 @@ public class ProfileListing extends AppCompatActivity {
     NavigationView.OnNavigationItemSelectedListener listener = new NavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            SharedPreferences sharedPreferences = getSharedPreferences("FB_TOKEN", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("FB_TOKEN", MODE_PRIVATE);
             fb_id = sharedPreferences.getString("fb_access_token", "");
             gmail_id = sharedPreferences.getString("gmail_id", "");
             String store = "http://play.google.com/store/apps/details?id=" + getPackageName();

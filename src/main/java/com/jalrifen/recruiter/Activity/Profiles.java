@@ -116,10 +116,9 @@ public class Profiles extends AppCompatActivity implements TabHost.OnTabChangeLi
         viewPager.setOffscreenPageLimit(3);
 
         // getting the current tab from the Constants class
-        int current = new Integer(Constants.tab);
         // Constants.tab is shared state that picks the opening page. It must lie in 0 to 3 to
         // match a tab.
-        viewPager.setCurrentItem(current);
+        viewPager.setCurrentItem(Constants.tab);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

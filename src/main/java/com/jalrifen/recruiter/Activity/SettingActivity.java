@@ -44,7 +44,7 @@ public class SettingActivity extends LandingActivity {
     NavigationView.OnNavigationItemSelectedListener listener = new NavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            SharedPreferences sharedPreferences = getSharedPreferences("FB_TOKEN", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("FB_TOKEN", MODE_PRIVATE);
             fb_id = sharedPreferences.getString("fb_access_token", "");
              gmail_id = sharedPreferences.getString("gmail_id", "");
             Log.d("Kongo", "Gmail ID is " + gmail_id);
@@ -175,7 +175,7 @@ public class SettingActivity extends LandingActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The "Kongo" preferences hold company_name for the title. The same file is cleared on
         // logout, after which the title falls back to "Hello ".
-        final SharedPreferences sharedPreferences = getSharedPreferences("Kongo", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("Kongo", MODE_PRIVATE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -198,8 +198,8 @@ public class SettingActivity extends LandingActivity {
         // ArrayIndexOutOfBoundsException here.
         int i=0;
         for(String s: setting) {
-            SettingDataProvider conversationData = new SettingDataProvider(setting[i], images[i]);
-            settingListAdapter.add(conversationData);
+            SettingDataProvider settingData = new SettingDataProvider(setting[i], images[i]);
+            settingListAdapter.add(settingData);
             i++;
         }
 
@@ -213,11 +213,11 @@ public class SettingActivity extends LandingActivity {
                     case 5:
                         // commit() writes synchronously, so both preference files are empty before
                         // anything below runs.
-                        SharedPreferences sharedPreferences = getSharedPreferences("Profile_data", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("Profile_data", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.clear();
                         editor.commit();
-                        SharedPreferences closekongo = getSharedPreferences("Kongo",0);
+                        SharedPreferences closekongo = getSharedPreferences("Kongo",MODE_PRIVATE);
                         SharedPreferences.Editor closekp = closekongo.edit();
                         closekp.clear();
                         closekp.commit();
@@ -248,7 +248,7 @@ public class SettingActivity extends LandingActivity {
 
                         // The FB_TOKEN file is cleared for every source, so the drawer gate treats
                         // the user as logged out afterwards.
-                        SharedPreferences sp = getSharedPreferences("FB_TOKEN", 0);
+                        SharedPreferences sp = getSharedPreferences("FB_TOKEN", MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = sp.edit();
                         editor1.clear();
                         editor1.commit();

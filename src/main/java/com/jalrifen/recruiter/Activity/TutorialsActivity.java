@@ -26,16 +26,16 @@ import com.jalrifen.recruiter.adapter.TutorialViewPagerAdapter;
 public class TutorialsActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener{
 
     private ViewPager viewPager;
-    private LinearLayout progressHeartsLayout;
+    private LinearLayout progressDotsLayout;
     private LinearLayout actionsLayout;
-    private ImageView firstHeart;
-    private ImageView secondHeart;
-    private ImageView thirdHeart;
+    private ImageView firstDot;
+    private ImageView secondDot;
+    private ImageView thirdDot;
     private TextView proceed;
     private Session session;
 
     private RelativeLayout.LayoutParams viewPagerLayoutParams;
-    private RelativeLayout.LayoutParams progressHeartsLayoutParams;
+    private RelativeLayout.LayoutParams progressDotsLayoutParams;
     private RelativeLayout.LayoutParams actionsLayoutParams;
     private LinearLayout.LayoutParams hostingLayoutParams;
     private LinearLayout.LayoutParams invitedLayoutParams;
@@ -78,11 +78,11 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
 
     public void findViews() {
         viewPager = (ViewPager) findViewById(R.id.view_pager_choices_activity);
-        progressHeartsLayout = (LinearLayout) findViewById(R.id.progress_layout_choices_activity);
+        progressDotsLayout = (LinearLayout) findViewById(R.id.progress_layout_choices_activity);
 
-            firstHeart = (ImageView) findViewById(R.id.first_image_included);
-            secondHeart = (ImageView) findViewById(R.id.second_image_included);
-            thirdHeart = (ImageView) findViewById(R.id.third_image_included);
+            firstDot = (ImageView) findViewById(R.id.first_image_included);
+            secondDot = (ImageView) findViewById(R.id.second_image_included);
+            thirdDot = (ImageView) findViewById(R.id.third_image_included);
 
         actionsLayout = (LinearLayout) findViewById(R.id.actions_layout_choices_activity);
 
@@ -94,22 +94,21 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
      * 85/15 with integer division, for example 1920 gives a 1632 px pager and 288 px for the actions.
      */
     public void defineLayouts() {
-        SharedPreferences p = getSharedPreferences("Kongo", 0);
+        SharedPreferences p = getSharedPreferences("Kongo", MODE_PRIVATE);
         int height = p.getInt("height", getResources().getDisplayMetrics().heightPixels);
-        int tempHeight = height;
-        Log.d("Kongo", " The tempHeight is " + tempHeight);
-        viewPagerHeight = (85 * tempHeight) / 100;
-        screenSpaceLeft = (15 * tempHeight) / 100;
+        Log.d("Kongo", " The height is " + height);
+        viewPagerHeight = (85 * height) / 100;
+        screenSpaceLeft = (15 * height) / 100;
         Log.d("Kongo", " The view pager height is " + viewPagerHeight);
         Log.d("Kongo", " The space left is " + screenSpaceLeft);
         viewPagerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, viewPagerHeight);
         // Margins are raw pixels, not dp.
         viewPagerLayoutParams.setMargins(5, 5, 5, 5);
 
-        progressHeartsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressDotsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Stacks the progress dots under the pager and the actions under the dots. Both rules
         // depend on those view IDs in activity_tutorial.
-        progressHeartsLayoutParams.addRule(RelativeLayout.BELOW, R.id.view_pager_choices_activity);
+        progressDotsLayoutParams.addRule(RelativeLayout.BELOW, R.id.view_pager_choices_activity);
 
         actionsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenSpaceLeft);
         actionsLayoutParams.addRule(RelativeLayout.BELOW, R.id.progress_layout_choices_activity);
@@ -156,13 +155,13 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
     private Runnable runnable;
 
     public void setViews() {
-        progressHeartsLayout.setLayoutParams(progressHeartsLayoutParams);
+        progressDotsLayout.setLayoutParams(progressDotsLayoutParams);
         actionsLayout.setLayoutParams(actionsLayoutParams);
 
             // Initial dots match page 0, since onPageSelected is not called for the starting page.
-            firstHeart.setImageResource(R.drawable.ic_selected_dot);
-            secondHeart.setImageResource(R.drawable.ic_unselected_dot);
-            thirdHeart.setImageResource(R.drawable.ic_unselected_dot);
+            firstDot.setImageResource(R.drawable.ic_selected_dot);
+            secondDot.setImageResource(R.drawable.ic_unselected_dot);
+            thirdDot.setImageResource(R.drawable.ic_unselected_dot);
 
             proceed.setOnClickListener(listener);
     }
@@ -190,21 +189,21 @@ public class TutorialsActivity extends AppCompatActivity implements ViewPager.On
         // Only positions 0 to 2 are mapped; any other page leaves the dots unchanged.
         switch (position) {
             case 0:
-                firstHeart.setImageResource(R.drawable.ic_selected_dot);
-                secondHeart.setImageResource(R.drawable.ic_unselected_dot);
-                thirdHeart.setImageResource(R.drawable.ic_unselected_dot);
+                firstDot.setImageResource(R.drawable.ic_selected_dot);
+                secondDot.setImageResource(R.drawable.ic_unselected_dot);
+                thirdDot.setImageResource(R.drawable.ic_unselected_dot);
                 break;
 
             case 1:
-                firstHeart.setImageResource(R.drawable.ic_unselected_dot);
-                secondHeart.setImageResource(R.drawable.ic_selected_dot);
-                thirdHeart.setImageResource(R.drawable.ic_unselected_dot);
+                firstDot.setImageResource(R.drawable.ic_unselected_dot);
+                secondDot.setImageResource(R.drawable.ic_selected_dot);
+                thirdDot.setImageResource(R.drawable.ic_unselected_dot);
                 break;
 
             case 2:
-                firstHeart.setImageResource(R.drawable.ic_unselected_dot);
-                secondHeart.setImageResource(R.drawable.ic_unselected_dot);
-                thirdHeart.setImageResource(R.drawable.ic_selected_dot);
+                firstDot.setImageResource(R.drawable.ic_unselected_dot);
+                secondDot.setImageResource(R.drawable.ic_unselected_dot);
+                thirdDot.setImageResource(R.drawable.ic_selected_dot);
                 break;
 
         }

@@ -64,7 +64,7 @@ public class CustomAdapterPostJobSkills  extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CustomAdapterPostJobSkills.DataHandler dataHandler = new CustomAdapterPostJobSkills.DataHandler();
+        DataHandler dataHandler = new DataHandler();
         View row = convertView;
 
         if(convertView == null){
@@ -78,7 +78,7 @@ public class CustomAdapterPostJobSkills  extends ArrayAdapter {
             row.setTag(R.string.dataHandler, dataHandler);
 
         } else {
-            dataHandler = (CustomAdapterPostJobSkills.DataHandler)row.getTag(R.string.dataHandler);
+            dataHandler = (DataHandler)row.getTag(R.string.dataHandler);
         }
 
         Skills skills = (Skills)this.getItem(position);
@@ -119,9 +119,9 @@ public class CustomAdapterPostJobSkills  extends ArrayAdapter {
             final ArrayList<Skills> nlist = new ArrayList<>(count);
 
             for (int i = 0; i < count; i++) {
-                Skills filterableString = list.get(i);
-                if (filterableString.getName().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                Skills skill = list.get(i);
+                if (skill.getName().toLowerCase().contains(filterString)) {
+                    nlist.add(skill);
                 }
             }
             results.values = nlist;
@@ -146,16 +146,16 @@ public class CustomAdapterPostJobSkills  extends ArrayAdapter {
         public void onClick(View v) {
 
             int position = (int) v.getTag(R.string.position);
-            Skills rowprovider = (Skills)getItem(position);
+            Skills skill = (Skills)getItem(position);
 
             // Any value other than "0" counts as selected, so the click clears it and drops the
             // id.
-            if(rowprovider.getIsSelected().equals("0")) {
-                rowprovider.setIsSelected("1");
-                Constants.skill_id.add(rowprovider.getId());
+            if(skill.getIsSelected().equals("0")) {
+                skill.setIsSelected("1");
+                Constants.skill_id.add(skill.getId());
             }else{
-                rowprovider.setIsSelected("0");
-                Constants.skill_id.remove(rowprovider.getId());
+                skill.setIsSelected("0");
+                Constants.skill_id.remove(skill.getId());
             }
             notifyDataSetChanged();
         }

@@ -35,7 +35,7 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
      * here.
      */
     String company_user_id = Constants.user_id;
-    ListAdapterAppliedFragment.DataHandler dataHandler;
+    DataHandler dataHandler;
 
     public class DataHandler{
         TextView name;
@@ -79,7 +79,7 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // On recycled rows this fresh handler is replaced by the one stored in the row's tag. The
         // field ends up holding the handler of the last row bound.
-        dataHandler = new ListAdapterAppliedFragment.DataHandler();
+        dataHandler = new DataHandler();
         View row = convertView;
 
         if(convertView == null){
@@ -101,7 +101,7 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
             row.setTag(R.string.dataHandler, dataHandler);
 
         } else {
-            dataHandler = (ListAdapterAppliedFragment.DataHandler)row.getTag(R.string.dataHandler);
+            dataHandler = (DataHandler)row.getTag(R.string.dataHandler);
         }
 
         AppliedFragmentRowProvider rowprovider = (AppliedFragmentRowProvider)this.getItem(position);
@@ -168,13 +168,12 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
             AppliedFragmentRowProvider rowprovider = (AppliedFragmentRowProvider)getItem(position);
 
             String JobAppliedId = rowprovider.getJob_application_id();
-            String user_id = rowprovider.getProfile_id();
+            String profile_user_id = rowprovider.getProfile_id();
 
             // A click on the row itself matches none of the icon ids, so it falls to default.
             switch (v.getId()) {
                 case R.id.applied_message:
-                    CreateConversation createConversation = new CreateConversation(getContext());
-                    createConversation.execute(company_user_id, user_id);
+                    new CreateConversation(getContext()).execute(company_user_id, profile_user_id);
                     break;
 
                 case R.id.applied_star:
@@ -183,13 +182,11 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
                     if(rowprovider.getIssaved().equals("0")) {
                         rowprovider.setIssaved("1");
                         notifyDataSetChanged();
-                        ChangeSaved applySaved = new ChangeSaved(getContext());
-                        applySaved.execute(JobAppliedId, user_id, "1");
+                        new ChangeSaved(getContext()).execute(JobAppliedId, profile_user_id, "1");
                     }else{
                         rowprovider.setIssaved("0");
                         notifyDataSetChanged();
-                        ChangeSaved applySaved = new ChangeSaved(getContext());
-                        applySaved.execute(JobAppliedId,user_id,"0");
+                        new ChangeSaved(getContext()).execute(JobAppliedId,profile_user_id,"0");
                     }
                     break;
 
@@ -198,7 +195,7 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
                     // nothing locally and sends no request.
                     if(rowprovider.getIsrejected().equals("0")) {
                         rowprovider.setIsrejected("1");
-                        new Reject(getContext()).execute(JobAppliedId, user_id);
+                        new Reject(getContext()).execute(JobAppliedId, profile_user_id);
                         notifyDataSetChanged();
                     }
                     break;
@@ -207,20 +204,20 @@ public class ListAdapterAppliedFragment extends ArrayAdapter {
                     if(rowprovider.getIsshortlised().equals("0")) {
                         rowprovider.setIsshortlised("1");
                         notifyDataSetChanged();
-                        new Shortlist(getContext()).execute(JobAppliedId, user_id);
+                        new Shortlist(getContext()).execute(JobAppliedId, profile_user_id);
                     }
                     break;
 
                 default:
                     Intent intent = new Intent(getContext(), ProfileDetailActivity.class);
-                    intent.putExtra("profile_user_id",user_id);
+                    intent.putExtra("profile_user_id",profile_user_id);
                     intent.putExtra("job_id",JobAppliedId);
                     getContext().startActivity(intent);
                     // Opening a profile returns here, skipping the profiles-screen relaunch below.
                     return;
             }
             // After an action on a row, reopen the profiles screen on the first tab
-            Constants.tab = new Integer(0);
+            Constants.tab = 0;
             Intent in = new Intent(getContext(), Profiles.class);
             // Constants.job_id must not be null, or the String copy throws.
             String job_id = new String(Constants.job_id);

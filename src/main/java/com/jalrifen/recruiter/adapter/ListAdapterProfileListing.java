@@ -259,7 +259,7 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
 
                     final String[] items = new String[size];
                     for (int i = 0; i < items.length; i++) {
-                        items[i] = new String(myJob.get(i).name);
+                        items[i] = myJob.get(i).name;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("Select Job");
@@ -471,26 +471,26 @@ public class ListAdapterProfileListing extends ArrayAdapter implements Filterabl
             final ArrayList<ProfileListingRowProvider> nlist = new ArrayList<ProfileListingRowProvider>(count);
 
             for (int i = 0; i < count; i++) {
-                ProfileListingRowProvider fabric = list.get(i);
-                if (fabric.getProf().toLowerCase().contains(filterString)) {
-                    nlist.add(fabric);
+                ProfileListingRowProvider profile = list.get(i);
+                if (profile.getProf().toLowerCase().contains(filterString)) {
+                    nlist.add(profile);
                 }
 
-                else if (fabric.getEdu().toLowerCase().contains(filterString))
+                else if (profile.getEdu().toLowerCase().contains(filterString))
                 {
-                    nlist.add(fabric);
+                    nlist.add(profile);
                 }
-                else if (fabric.getName().toLowerCase().contains(filterString))
+                else if (profile.getName().toLowerCase().contains(filterString))
                 {
-                    nlist.add(fabric);
+                    nlist.add(profile);
                 }
-                else if (fabric.getDist().toLowerCase().contains(filterString))
+                else if (profile.getDist().toLowerCase().contains(filterString))
                 {
-                    nlist.add(fabric);
+                    nlist.add(profile);
                 }
-                else if (fabric.getExp().toLowerCase().contains(filterString))
+                else if (profile.getExp().toLowerCase().contains(filterString))
                 {
-                    nlist.add(fabric);
+                    nlist.add(profile);
                 }
 
             }

@@ -94,11 +94,11 @@ public class ListAdapterRejectedFragment extends ArrayAdapter {
         RejectedFragmentRowProvider rejectedFragmentRowProvider=(RejectedFragmentRowProvider)this.getItem(position);
         // Set on every bind because a reused row and its icons now stand for a different position.
         // The listener reads this tag to find the item.
-        row.setTag(R.string.position,new Integer(position));
+        row.setTag(R.string.position,position);
         row.setOnClickListener(listener);
-        dataHandler.like.setTag(R.string.position,new Integer(position));
-        dataHandler.star.setTag(R.string.position,new Integer(position));
-        dataHandler.message.setTag(R.string.position,new Integer(position));
+        dataHandler.like.setTag(R.string.position,position);
+        dataHandler.star.setTag(R.string.position,position);
+        dataHandler.message.setTag(R.string.position,position);
 
         dataHandler.star.setOnClickListener(listener);
         dataHandler.like.setOnClickListener(listener);
@@ -137,7 +137,7 @@ public class ListAdapterRejectedFragment extends ArrayAdapter {
         return row;
     }
 
-    android.view.View.OnClickListener listener = new View.OnClickListener() {
+    View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The row and its icons share this one listener, and the position tag tells which item
@@ -159,14 +159,12 @@ public class ListAdapterRejectedFragment extends ArrayAdapter {
                     if (rejectedFragmentRowProvider.getIssaved().equals("0")){
                         rejectedFragmentRowProvider.setIssaved("1");
                         notifyDataSetChanged();
-                        String save="1";
-                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,save);
+                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,"1");
                     }
                     else {
                         rejectedFragmentRowProvider.setIssaved("0");
                         notifyDataSetChanged();
-                        String save="0";
-                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,save);
+                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,"0");
                     }
                     break;
                 case R.id.rejected_listed:
@@ -190,13 +188,13 @@ public class ListAdapterRejectedFragment extends ArrayAdapter {
             }
 
             // After a row action, reopen the profiles screen on this tab
-            Constants.tab=new Integer(3);
+            Constants.tab=3;
             // This adapter sets tab 3, while the saved list sets 2.
-            Intent a = new Intent(getContext(), com.jalrifen.recruiter.Activity.Profiles.class);
+            Intent intent = new Intent(getContext(), Profiles.class);
             // The job id is copied from Constants, so a null Constants.job_id throws here.
-            String job_id = new String(com.jalrifen.recruiter.utils.Constants.job_id);
-            a.putExtra("job_id",job_id);
-            getContext().startActivity(a);
+            String job_id = new String(Constants.job_id);
+            intent.putExtra("job_id",job_id);
+            getContext().startActivity(intent);
         }
     };
 

@@ -93,11 +93,11 @@ public class ListAdapterSavedFragment extends ArrayAdapter {
         SavedFragmentRowProvider savedFragmentRowProvider=(SavedFragmentRowProvider)this.getItem(position);
         // Set on every bind because a reused row and its icons now stand for a different position.
         // The listener reads this tag to find the item.
-        row.setTag(R.string.position,new Integer(position));
+        row.setTag(R.string.position,position);
         row.setOnClickListener(listener);
-        dataHandler.like.setTag(R.string.position,new Integer(position));
-        dataHandler.star.setTag(R.string.position,new Integer(position));
-        dataHandler.message.setTag(R.string.position,new Integer(position));
+        dataHandler.like.setTag(R.string.position,position);
+        dataHandler.star.setTag(R.string.position,position);
+        dataHandler.message.setTag(R.string.position,position);
 
         dataHandler.star.setOnClickListener(listener);
         dataHandler.like.setOnClickListener(listener);
@@ -136,7 +136,7 @@ public class ListAdapterSavedFragment extends ArrayAdapter {
         return row;
     }
 
-    android.view.View.OnClickListener listener = new View.OnClickListener() {
+    View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The row and its icons share this one listener, and the position tag tells which item
@@ -158,14 +158,12 @@ public class ListAdapterSavedFragment extends ArrayAdapter {
                     if (savedFragmentRowProvider.getIssaved().equals("0")){
                         savedFragmentRowProvider.setIssaved("1");
                         notifyDataSetChanged();
-                        String save="1";
-                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,save);
+                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,"1");
                     }
                     else {
                         savedFragmentRowProvider.setIssaved("0");
                         notifyDataSetChanged();
-                        String save="0";
-                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,save);
+                        new ChangeSaved(getContext()).execute(job_application_id,profile_user_id,"0");
                     }
                     break;
                 case R.id.saved_listed:
@@ -189,13 +187,13 @@ public class ListAdapterSavedFragment extends ArrayAdapter {
             }
 
             // After a row action, reopen the profiles screen on this tab
-            Constants.tab=new Integer(2);
+            Constants.tab=2;
             // This adapter sets tab 2, while the rejected list sets 3.
-            Intent a = new Intent(getContext(), com.jalrifen.recruiter.Activity.Profiles.class);
+            Intent intent = new Intent(getContext(), Profiles.class);
             // The job id is copied from Constants, so a null Constants.job_id throws here.
-            String job_id = new String(com.jalrifen.recruiter.utils.Constants.job_id);
-            a.putExtra("job_id",job_id);
-            getContext().startActivity(a);
+            String job_id = new String(Constants.job_id);
+            intent.putExtra("job_id",job_id);
+            getContext().startActivity(intent);
         }
     };
 

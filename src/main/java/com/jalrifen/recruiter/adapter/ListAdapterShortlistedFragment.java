@@ -69,9 +69,7 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
                     }
                     break;
                 case R.id.shortlisted_message:
-                    CreateConversation createConversation =
-                            new CreateConversation(getContext());
-                    createConversation.execute(company_user_id, profile_user_id);
+                    new CreateConversation(getContext()).execute(company_user_id, profile_user_id);
 
                     break;
                 // Reached by a tap on the row itself. The return skips the Profiles navigation
@@ -83,7 +81,7 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
                     return;
             }
             // Only the clock, select and message branches get here.
-            Constants.tab = new Integer(1);
+            Constants.tab = 1;
             Intent i = new Intent(getContext(), Profiles.class);
             // Constants.job_id must be non-null, or the String copy throws a NullPointerException.
             // ManageJobListAdapter sets it before it opens Profiles.
@@ -118,12 +116,12 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return super.getItemId(i);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         // The field is reassigned on every call. When a view is recycled, this fresh holder is
         // replaced by the one tagged on it.
         dataHandler = new DataHandler();
@@ -147,15 +145,15 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
 
         }
 
-        ShortlistedFragmentRowProvider shortlistedFragmentRowProvider = (ShortlistedFragmentRowProvider) this.getItem(i);
+        ShortlistedFragmentRowProvider shortlistedFragmentRowProvider = (ShortlistedFragmentRowProvider) this.getItem(position);
 
         /* Setting Position in each View  */
-        row.setTag(R.string.position, Integer.valueOf(i));
+        row.setTag(R.string.position, Integer.valueOf(position));
         // Positions are tagged again on every bind, because a recycled view still holds the
         // position of its previous row.
-        dataHandler.clock.setTag(R.string.position, Integer.valueOf(i));
-        dataHandler.select.setTag(R.string.position, Integer.valueOf(i));
-        dataHandler.message.setTag(R.string.position, Integer.valueOf(i));
+        dataHandler.clock.setTag(R.string.position, Integer.valueOf(position));
+        dataHandler.select.setTag(R.string.position, Integer.valueOf(position));
+        dataHandler.message.setTag(R.string.position, Integer.valueOf(position));
 
         dataHandler.clock.setOnClickListener(this.listener);
         dataHandler.select.setOnClickListener(this.listener);
@@ -190,7 +188,7 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
         }
         new LoadPicture(dataHandler.displaypic, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url_value);
         try {
-            // A new listener is made per bind so it captures this row's position i.
+            // A new listener is made per bind so it captures this row's position.
             dataHandler.option_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,10 +204,7 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
                                 public boolean onMenuItemClick(MenuItem item) {
                                     switch (item.getItemId()) {
                                         case R.id.view_profile:
-                                            // This i is still the captured row position. The
-                                            // Intent declared below shadows it only from that line
-                                            // on.
-                                            ShortlistedFragmentRowProvider shortlistedFragmentRowProvider = (ShortlistedFragmentRowProvider) getItem(i);
+                                            ShortlistedFragmentRowProvider shortlistedFragmentRowProvider = (ShortlistedFragmentRowProvider) getItem(position);
                                             String profile_user_id = shortlistedFragmentRowProvider.getProfile_id();
 
                                             Intent i = new Intent(getContext(), ProfileDetailActivity.class);
@@ -223,11 +218,11 @@ public class ListAdapterShortlistedFragment extends ArrayAdapter {
                                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                             sharingIntent.setType("text/plain");
                                             sharingIntent.putExtra(Intent.EXTRA_TEXT, messageToShare);
-                                            Intent j = Intent.createChooser(sharingIntent, null);
+                                            Intent chooser = Intent.createChooser(sharingIntent, null);
                                             // FLAG_ACTIVITY_NEW_TASK lets the chooser start even
                                             // when getContext() is not an Activity.
-                                            j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            getContext().startActivity(j);
+                                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            getContext().startActivity(chooser);
                                             break;
                                     }
                                     // Every menu item is reported as handled, including ids with

@@ -49,8 +49,8 @@ public class ManageJobListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return filteredData.get(i);
+    public Object getItem(int position) {
+        return filteredData.get(position);
     }
 
     @Override
@@ -65,12 +65,12 @@ public class ManageJobListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return super.getItemId(i);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // Used only for a new row. A recycled row's holder replaces it from the tag.
         DataHandler dataHandler = new DataHandler();
 
@@ -94,14 +94,14 @@ public class ManageJobListAdapter extends ArrayAdapter {
         } else {
             dataHandler = (DataHandler) row.getTag(R.string.dataHandler);
         }
-        ManageJobDataProvider manageJobDataProvider = (ManageJobDataProvider) this.getItem(i);
+        ManageJobDataProvider manageJobDataProvider = (ManageJobDataProvider) this.getItem(position);
 
         // The position is an index into filteredData. The listener resolves it through getItem, so
         // it stays correct after filtering.
-        dataHandler.share.setTag(R.string.position, Integer.valueOf(i));
-        dataHandler.close.setTag(R.string.position, Integer.valueOf(i));
-        dataHandler.profiles.setTag(R.string.position, Integer.valueOf(i));
-        dataHandler.edit.setTag(R.string.position, Integer.valueOf(i));
+        dataHandler.share.setTag(R.string.position, Integer.valueOf(position));
+        dataHandler.close.setTag(R.string.position, Integer.valueOf(position));
+        dataHandler.profiles.setTag(R.string.position, Integer.valueOf(position));
+        dataHandler.edit.setTag(R.string.position, Integer.valueOf(position));
 
         dataHandler.prof.setText(manageJobDataProvider.getProf());
         dataHandler.posted.setText(manageJobDataProvider.getLast_seen());
@@ -147,22 +147,22 @@ public class ManageJobListAdapter extends ArrayAdapter {
             int count = list.size();
             final ArrayList<ManageJobDataProvider> nlist = new ArrayList<ManageJobDataProvider>(count);
 
-            ManageJobDataProvider filterableString;
+            ManageJobDataProvider job;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
+                job = list.get(i);
                 // The else-if chain adds an item at most once. "jav" keeps a job once even when
                 // both its skill and its language contain it.
-                if (filterableString.getProf().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
-                } else if (filterableString.getSalary().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
-                } else if (filterableString.getSkill().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
-                } else if (filterableString.getLang().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
-                } else if (filterableString.getExp().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                if (job.getProf().toLowerCase().contains(filterString)) {
+                    nlist.add(job);
+                } else if (job.getSalary().toLowerCase().contains(filterString)) {
+                    nlist.add(job);
+                } else if (job.getSkill().toLowerCase().contains(filterString)) {
+                    nlist.add(job);
+                } else if (job.getLang().toLowerCase().contains(filterString)) {
+                    nlist.add(job);
+                } else if (job.getExp().toLowerCase().contains(filterString)) {
+                    nlist.add(job);
                 }
             }
 
@@ -285,11 +285,9 @@ public class ManageJobListAdapter extends ArrayAdapter {
 
                     break;
                 case R.id.edit_manage_job:
-                    ManageJobDataProvider manageJobDataProvider1 = (ManageJobDataProvider) getItem((Integer) v.getTag(R.string.position));
-                    String posting_id1 = manageJobDataProvider1.getPosting_id();
                     // EditPostJob receives the id through Constants.postingId, not an Intent
                     // extra. It must be set before the activity starts.
-                    Constants.postingId = posting_id1;
+                    Constants.postingId = posting_id;
                     Intent it = new Intent(getContext(), EditPostJob.class);
                     getContext().startActivity(it);
                     break;

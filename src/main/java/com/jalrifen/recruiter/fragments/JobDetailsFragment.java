@@ -29,7 +29,7 @@ public class JobDetailsFragment extends Fragment {
 
     public static List<Profession> prof_list = new ArrayList<Profession>();
     public static List<Profession> edu_list = new ArrayList<Profession>();
-    public static List<Profession> list = new ArrayList<Profession>();
+    public static List<Profession> shift_list = new ArrayList<Profession>();
 
     Spinner prof, edu, shift, gender, type;
     RangeSeekBar salary, experience;
@@ -89,7 +89,7 @@ public class JobDetailsFragment extends Fragment {
 
         populate(prof, prof_list, "profession");
         populate(edu, edu_list, "education");
-        populate(shift, list, "shift");
+        populate(shift, shift_list, "shift");
         return view;
     }
 
@@ -106,7 +106,7 @@ public class JobDetailsFragment extends Fragment {
                     Constants.post_education1 = edu_list.get(position).id;
                     break;
                 case R.id.post_job_shift_id:
-                    Constants.post_shift1 = list.get(position).id;
+                    Constants.post_shift1 = shift_list.get(position).id;
                     break;
                 case R.id.post_job_gender_id:
                     Constants.post_gender1 = item.equals("Male") ? "1" : "2";
